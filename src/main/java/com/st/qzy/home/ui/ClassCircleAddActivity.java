@@ -117,7 +117,7 @@ public class ClassCircleAddActivity extends CommonActivity {
         param.put("UserId", homeModel.getUser().getUserid());
         param.put("DisplayName", homeModel.getUser().getDisplayname());
         param.put("Content", content_str);
-        if (piclist != null && piclist.size() != 0 && piclist.size() < 9) {
+        if (piclist != null && piclist.size() != 0 && piclist.get(piclist.size() - 1).equals("assets/image_add_bg.png")) {
             piclist.remove(piclist.size() - 1);
         }
         homeModel.classCircleAdd(addApiInterface, param, piclist);

@@ -1381,7 +1381,7 @@ public class HomeModel extends GxpModel {
                     if (returnJson.getCode() == 0) {
                         callback(returnJson.getCode() + "", returnJson.getMessage());
                     } else if (returnJson.getCode() == 1) {
-                        OnMessageResponse(apiCode, null);
+                        OnMessageResponse(apiCode, returnJson.getMessage()+"");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -86,7 +86,7 @@ public class LeaveListAdapter extends BaseAdapter {
 			subString_Leave(waiyu, waiyu_iv, model.getWy());
 			subString_Leave(zhengzhi, zhengzhi_iv, model.getZz());
 			subString_Leave(dili, dili_iv, model.getDl());
-			subString_Leave(lishi, lishi_iv, model.getYw());
+			subString_Leave(lishi, lishi_iv, model.getLs());
 			subString_Leave(wuli, wuli_iv, model.getWl());
 			subString_Leave(huaxue, huaxue_iv, model.getHx());
 			subString_Leave(shengwu, shengwu_iv, model.getSw());

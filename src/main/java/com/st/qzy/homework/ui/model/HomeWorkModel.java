@@ -54,7 +54,7 @@ public class HomeWorkModel extends GxpModel {
      */
     public void getTecHomeWorkList(final String apiCode, HashMap<String, String> param) {
         progressView.show();
-        RequestParams requestParams = new RequestParams("http://203.0.113.1:8088/api/" + apiCode);
+        RequestParams requestParams = new RequestParams("http://203.0.113.10:8088/api/" + apiCode);
         for (Map.Entry<String, String> entry : param.entrySet()) {
             requestParams.addQueryStringParameter(entry.getKey(), entry.getValue());
         }
@@ -102,7 +102,7 @@ public class HomeWorkModel extends GxpModel {
      */
     public void getTecClassList(final String apiCode, HashMap<String, String> param) {
         progressView.show();
-        RequestParams requestParams = new RequestParams("http://203.0.113.1:8088/api/" + apiCode);
+        RequestParams requestParams = new RequestParams("http://203.0.113.10:8088/api/" + apiCode);
         for (Map.Entry<String, String> entry : param.entrySet()) {
             requestParams.addQueryStringParameter(entry.getKey(), entry.getValue());
         }
@@ -150,7 +150,7 @@ public class HomeWorkModel extends GxpModel {
      */
     public void getStuLeaveList(final String apiCode, HashMap<String, String> param) {
         progressView.show();
-        RequestParams requestParams = new RequestParams("http://203.0.113.1:8088/api/" + apiCode);
+        RequestParams requestParams = new RequestParams("http://203.0.113.10:8088/api/" + apiCode);
         for (Map.Entry<String, String> entry : param.entrySet()) {
             requestParams.addQueryStringParameter(entry.getKey(), entry.getValue());
         }
@@ -198,7 +198,7 @@ public class HomeWorkModel extends GxpModel {
      */
     public void homeWorkAdd(final String apiCode, HashMap<String, String> param, ArrayList<String> piclist) {
         progressView.show();
-        RequestParams requestParams = new RequestParams("http://203.0.113.1:8088/api/" + apiCode);
+        RequestParams requestParams = new RequestParams("http://203.0.113.10:8088/api/" + apiCode);
         for (Map.Entry<String, String> entry : param.entrySet()) {
             requestParams.addBodyParameter(entry.getKey(), entry.getValue());
         }
@@ -250,7 +250,7 @@ public class HomeWorkModel extends GxpModel {
      */
     public void getTecSubjectList(final String apiCode, HashMap<String, String> param) {
         progressView.show();
-        RequestParams requestParams = new RequestParams("http://203.0.113.1:8088/api/" + apiCode);
+        RequestParams requestParams = new RequestParams("http://203.0.113.10:8088/api/" + apiCode);
         for (Map.Entry<String, String> entry : param.entrySet()) {
             requestParams.addQueryStringParameter(entry.getKey(), entry.getValue());
         }
