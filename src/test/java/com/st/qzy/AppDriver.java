@@ -1,0 +1,136 @@
+package com.st.qzy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.st.qzy.personal.ui.LoginActivity;
+import com.st.qzy.stub.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user would in the tests and the start: the backend replacement, screens
+ * started from the intents the app sends, taps, texts on screen.
+ */
+public final class AppDriver {
+
+	private AppDriver() {
+	}
+
+	/** Starts the backend replacement (once) and gives it its seed data again. */
+	public static BackendServer backend() {
+		BackendServer server = BackendServer.start();
+		server.reset();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	public static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls) {
+		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Starts the screen the activity asked for last, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+		}
+		return launch(expected, intent);
+	}
+
+	/** Hands a screen's result back to the screen that asked for it. */
+	public static void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+				shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** Logs in through the login form and returns the main screen it opens. */
+	public static MainActivity login(String user, String password) {
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.login_username_edt, user);
+		type(login, R.id.login_password_edt, password);
+		click(login.findViewById(R.id.login_login_btn));
+		waitUntil("login", () -> login.isFinishing());
+		MainActivity main = next(login, MainActivity.class);
+		idle();
+		return main;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(View view) {
+		view.performClick();
+		idle();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Every text shown in the view tree, in order, visible views only. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	public static String screenText(Activity activity) {
+		return String.join("\n", texts(activity.getWindow().getDecorView()));
+	}
+}
