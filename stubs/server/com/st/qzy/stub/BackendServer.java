@@ -68,6 +68,10 @@ public class BackendServer {
 		LeaveApi.register(this);
 		ClassRingApi.register(this);
 		AddressBookApi.register(this);
+		EvaluationApi.register(this);
+		SignApi.register(this);
+		HomeworkApi.register(this);
+		PersonalApi.register(this);
 	}
 
 	public void register(String apiCode, Api api) {

@@ -111,7 +111,7 @@ class SignApi {
 
 	/** The school's teacher sign window whose begintime..endtime holds the time of day now, or null. */
 	private static JSONObject openWindow(Store st, String schoolId) {
-		LocalTime now = LocalTime.now();
+		LocalTime now = LocalTime.now().withNano(0);
 		for (JSONObject set : st.where("signsets", "schoolid", schoolId)) {
 			if ("teacher".equals(set.getString("kind")) && !now.isBefore(LocalTime.parse(set.getString("begintime")))
 					&& !now.isAfter(LocalTime.parse(set.getString("endtime")))) {
