@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.st.qzy.personal.ui.LoginActivity;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -20,11 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The app's start, run in Robolectric: starts the backend replacement, launches the launcher
  * activity the manifest names, prints the texts on screen and saves a screenshot to
- * target/start-screen.png. README: mvn -q test -Dtest=AppStart
+ * target/start-screen.png. README: mvn -q test -Dtest=AppStart. In the test run it checks that the
+ * login form is what the start shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,5 +57,10 @@ public class AppStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: " + png.getAbsolutePath());
+
+		assertEquals(LoginActivity.class, launcher);
+		assertTrue(activity.findViewById(R.id.login_username_edt).isShown());
+		assertTrue(activity.findViewById(R.id.login_password_edt).isShown());
+		assertTrue(activity.findViewById(R.id.login_login_btn).isShown());
 	}
 }
