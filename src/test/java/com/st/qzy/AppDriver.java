@@ -1,21 +1,32 @@
 package com.st.qzy;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.st.qzy.personal.ui.LoginActivity;
 import com.st.qzy.stub.BackendServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -81,14 +92,7 @@ public final class AppDriver {
 
 	/** Logs in through the login form and returns the main screen it opens. */
 	public static MainActivity login(String user, String password) {
-		LoginActivity login = launch(LoginActivity.class);
-		type(login, R.id.login_username_edt, user);
-		type(login, R.id.login_password_edt, password);
-		click(login.findViewById(R.id.login_login_btn));
-		waitUntil("login", () -> login.isFinishing());
-		MainActivity main = next(login, MainActivity.class);
-		idle();
-		return main;
+		return login(user, password, false);
 	}
 
 	public static void idle() {
@@ -99,7 +103,9 @@ public final class AppDriver {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** Taps the view, at least 300 ms after the last tap (xUtils drops a click that follows sooner). */
 	public static void click(View view) {
+		pace();
 		view.performClick();
 		idle();
 	}
@@ -132,5 +138,108 @@ public final class AppDriver {
 
 	public static String screenText(Activity activity) {
 		return String.join("\n", texts(activity.getWindow().getDecorView()));
+	}
+
+	/** Logs in as login(user, password) does, with "remember me" ticked or not. */
+	public static MainActivity login(String user, String password, boolean remember) {
+		LoginActivity login = launch(LoginActivity.class);
+		((CheckBox) login.findViewById(R.id.login_rememberme_ckb)).setChecked(remember);
+		type(login, R.id.login_username_edt, user);
+		type(login, R.id.login_password_edt, password);
+		click(login.findViewById(R.id.login_login_btn));
+		waitUntil("login", () -> login.isFinishing());
+		MainActivity main = next(login, MainActivity.class);
+		idle();
+		return main;
+	}
+
+	/** The views of a type in the tree, in order. */
+	public static <V extends View> List<V> views(View root, Class<V> type) {
+		List<V> out = new ArrayList<>();
+		if (type.isInstance(root)) {
+			out.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return out;
+	}
+
+	/** The first fragment shown in the activity, or null. */
+	public static Fragment visibleFragment(FragmentActivity activity) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f.isVisible()) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Waits until no request of the app is under way (no progress dialog shown). */
+	public static void settle() {
+		waitUntil("answers", () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof ProgressDialog && d.isShowing()) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
+	/** The laid-out list row showing the text, or null. */
+	public static View row(ListView list, String text) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	public static void clickRow(ListView list, String text) {
+		View row = row(list, text);
+		if (row == null) {
+			throw new AssertionError("no row " + text);
+		}
+		pace();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** Scrolls the list to its top and drags it down (refresh), or to its end and drags it up (next page). */
+	public static void pull(PullToRefreshListView view, boolean down) {
+		ListView list = view.getRefreshableView();
+		list.setSelection(down ? 0 : list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		float x = view.getWidth() / 2f;
+		float from = view.getHeight() * (down ? 0.2f : 0.8f);
+		float to = view.getHeight() * (down ? 0.8f : 0.2f);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int step = 1; step <= 4; step++) {
+			float y = from + (to - from) * step / 4;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 50, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, to, 0));
+		idle();
+	}
+
+	private static long lastClick;
+
+	private static void pace() {
+		long wait = lastClick + 310 - System.currentTimeMillis();
+		if (wait > 0) {
+			try {
+				Thread.sleep(wait);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		lastClick = System.currentTimeMillis();
 	}
 }
