@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,6 +102,7 @@ public final class AppDriver {
 	}
 
 	public static void click(View view) {
+		pace();
 		view.performClick();
 		idle();
 	}
@@ -132,5 +135,46 @@ public final class AppDriver {
 
 	public static String screenText(Activity activity) {
 		return String.join("\n", texts(activity.getWindow().getDecorView()));
+	}
+
+	/** The position of the first row of the list whose texts hold the text (rows made by its adapter), or -1. */
+	public static int rowOf(AdapterView<?> list, String text) {
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (String.join("\n", texts(adapter.getView(i, null, list))).contains(text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The row showing the text, made by the list's adapter as the list would (its click handlers bound). */
+	public static View row(AdapterView<?> list, String text) {
+		int position = rowOf(list, text);
+		if (position < 0) {
+			throw new AssertionError("no row showing " + text);
+		}
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps the row showing the text. */
+	public static void tapRow(AdapterView<?> list, String text) {
+		int position = rowOf(list, text);
+		pace();
+		list.performItemClick(row(list, text), position, list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	private static long lastTap;
+
+	/** Spaces taps as a person does: xUtils drops a click or item click within 300 ms of the one before. */
+	private static void pace() {
+		long wait = lastTap + 350 - System.currentTimeMillis();
+		try {
+			Thread.sleep(Math.max(0, wait));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		lastTap = System.currentTimeMillis();
 	}
 }
