@@ -3,13 +3,17 @@ package com.st.qzy;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.st.qzy.personal.ui.LoginActivity;
 import com.st.qzy.stub.BackendServer;
 
@@ -77,7 +81,7 @@ public final class AppDriver {
 
 	/** Hands a screen's result back to the screen that asked for it. */
 	public static void returnResult(Activity from, Activity to) {
-		shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+		shadowOf(to).receiveResult(from.getIntent(),
 				shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
@@ -150,18 +154,26 @@ public final class AppDriver {
 
 	/** The row showing the text, made by the list's adapter as the list would (its click handlers bound). */
 	public static View row(AdapterView<?> list, String text) {
+		return list.getAdapter().getView(position(list, text), null, list);
+	}
+
+	private static int position(AdapterView<?> list, String text) {
 		int position = rowOf(list, text);
 		if (position < 0) {
 			throw new AssertionError("no row showing " + text);
 		}
-		return list.getAdapter().getView(position, null, list);
+		return position;
 	}
 
 	/** Taps the row showing the text. */
 	public static void tapRow(AdapterView<?> list, String text) {
-		int position = rowOf(list, text);
+		tap(list, position(list, text));
+	}
+
+	/** Taps the row at the position (e.g. a grid's add cell, which shows no text). */
+	public static void tap(AdapterView<?> list, int position) {
 		pace();
-		list.performItemClick(row(list, text), position, list.getAdapter().getItemId(position));
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		idle();
 	}
 
@@ -176,5 +188,19 @@ public final class AppDriver {
 			throw new AssertionError(e);
 		}
 		lastTap = System.currentTimeMillis();
+	}
+
+	/** Drags the pull-to-refresh list 200 dp up at its end (load more) or down at its start (refresh). */
+	public static void pull(PullToRefreshBase<ListView> view, boolean up) {
+		ListView list = view.getRefreshableView();
+		list.setSelection(up ? list.getCount() - 1 : 0);
+		idle();
+		float from = view.getHeight() / 2f;
+		float to = from + 200 * view.getResources().getDisplayMetrics().density * (up ? -1 : 1);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, to, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, to, 0));
+		idle();
 	}
 }
