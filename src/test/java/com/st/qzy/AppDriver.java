@@ -11,12 +11,14 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.st.qzy.personal.ui.LoginActivity;
 import com.st.qzy.stub.BackendServer;
 
@@ -86,7 +88,7 @@ public final class AppDriver {
 
 	/** Hands a screen's result back to the screen that asked for it. */
 	public static void returnResult(Activity from, Activity to) {
-		shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent,
+		shadowOf(to).receiveResult(from.getIntent(),
 				shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
@@ -189,30 +191,58 @@ public final class AppDriver {
 		});
 	}
 
-	/** The laid-out list row showing the text, or null. */
-	public static View row(ListView list, String text) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) {
-				return list.getChildAt(i);
+	/** The position of the first row of the list whose texts hold the text (rows made by its adapter), or -1. */
+	public static int rowOf(AdapterView<?> list, String text) {
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (String.join("\n", texts(adapter.getView(i, null, list))).contains(text)) {
+				return i;
 			}
 		}
-		return null;
+		return -1;
 	}
 
-	public static void clickRow(ListView list, String text) {
-		View row = row(list, text);
-		if (row == null) {
-			throw new AssertionError("no row " + text);
+	/** The row showing the text, made by the list's adapter as the list would (its click handlers bound). */
+	public static View row(AdapterView<?> list, String text) {
+		return list.getAdapter().getView(position(list, text), null, list);
+	}
+
+	private static int position(AdapterView<?> list, String text) {
+		int position = rowOf(list, text);
+		if (position < 0) {
+			throw new AssertionError("no row showing " + text);
 		}
+		return position;
+	}
+
+	/** Taps the row showing the text. */
+	public static void tapRow(AdapterView<?> list, String text) {
+		tap(list, position(list, text));
+	}
+
+	/** Taps the row at the position (e.g. a grid's add cell, which shows no text). */
+	public static void tap(AdapterView<?> list, int position) {
 		pace();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		idle();
 	}
 
-	/** Scrolls the list to its top and drags it down (refresh), or to its end and drags it up (next page). */
-	public static void pull(PullToRefreshListView view, boolean down) {
+	private static long lastTap;
+
+	/** Spaces taps as a person does: xUtils drops a click or item click within 300 ms of the one before. */
+	private static void pace() {
+		long wait = lastTap + 350 - System.currentTimeMillis();
+		try {
+			Thread.sleep(Math.max(0, wait));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		lastTap = System.currentTimeMillis();
+	}
+
+	/** Scrolls the list to its end and drags it up (next page), or to its top and drags it down (refresh). */
+	public static void pull(PullToRefreshBase<ListView> view, boolean up) {
+		boolean down = !up;
 		ListView list = view.getRefreshableView();
 		list.setSelection(down ? 0 : list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -227,19 +257,5 @@ public final class AppDriver {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, to, 0));
 		idle();
-	}
-
-	private static long lastClick;
-
-	private static void pace() {
-		long wait = lastClick + 310 - System.currentTimeMillis();
-		if (wait > 0) {
-			try {
-				Thread.sleep(wait);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		lastClick = System.currentTimeMillis();
 	}
 }

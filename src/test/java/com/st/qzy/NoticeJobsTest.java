@@ -97,17 +97,17 @@ public class NoticeJobsTest {
 		ImageView icon = row(rows, "一年级(1)班家长会").findViewById(R.id.schoolnoticelist_item_iv);
 		assertEquals(R.drawable.schoolnoticelist_icon_class, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
-		pull(notices.findViewById(R.id.schoolnoticelist_listview), false);
+		pull(notices.findViewById(R.id.schoolnoticelist_listview), true);
 		settle();
 		assertEquals(23, rows.getCount());
 
 		server.store().table("notices").add(Store.copy(notice).fluentPut("id", "new").fluentPut("title", "新图片通知")
 				.fluentPut("createddate", "2016-05-05 08:00:00")
 				.fluentPut("contents", "&lt;p&gt;见下图&lt;/p&gt;&lt;img src=\"http://203.0.113.10:8088/files/banner_s1.png\"&gt;"));
-		pull(notices.findViewById(R.id.schoolnoticelist_listview), true);
+		pull(notices.findViewById(R.id.schoolnoticelist_listview), false);
 		settle();
 		assertEquals(21, rows.getCount());
-		clickRow(rows, "新图片通知");
+		tapRow(rows, "新图片通知");
 		TextInfoActivity info = next(notices, TextInfoActivity.class);
 		assertEquals("公告", text(info, R.id.title_title_tv));
 		assertEquals("新图片通知", text(info, R.id.textinfo_title_tv));
@@ -127,7 +127,7 @@ public class NoticeJobsTest {
 		type(add, R.id.noticeadd_content_edt, "周五秋游。");
 		click(add.findViewById(R.id.title_right_btn));
 		MyNoticeRangeActivity range = next(add, MyNoticeRangeActivity.class);
-		clickRow(range.findViewById(R.id.noticerange_listview), "一年级(1)班");
+		tapRow(range.findViewById(R.id.noticerange_listview), "一年级(1)班");
 		click(range.findViewById(R.id.title_right_btn));
 		waitUntil("saved", range::isFinishing);
 		assertEquals("新增成功", toast());
@@ -141,8 +141,8 @@ public class NoticeJobsTest {
 		settle();
 		assertEquals(View.VISIBLE, row(rows, "秋游通知").findViewById(R.id.mynoticelist_item_alreadysend_tv).getVisibility());
 
-		assertNotNull(row(list(schoolNotices("parent"), R.id.schoolnoticelist_listview), "秋游通知"));
-		assertNull(row(list(schoolNotices("parent2"), R.id.schoolnoticelist_listview), "秋游通知"));
+		assertTrue(rowOf(list(schoolNotices("parent"), R.id.schoolnoticelist_listview), "秋游通知") >= 0);
+		assertTrue(rowOf(list(schoolNotices("parent2"), R.id.schoolnoticelist_listview), "秋游通知") < 0);
 	}
 
 	/** The teacher's unsent notice to both classes: edited to one class, then deleted. */
@@ -158,7 +158,7 @@ public class NoticeJobsTest {
 		MyNoticeRangeActivity range = next(edit, MyNoticeRangeActivity.class);
 		ListView classes = range.findViewById(R.id.noticerange_listview);
 		assertTrue(((CheckBox) row(classes, "一年级(1)班").findViewById(R.id.noticerange_item_ckb)).isChecked());
-		clickRow(classes, "一年级(2)班");
+		tapRow(classes, "一年级(2)班");
 		click(range.findViewById(R.id.title_right_btn));
 		waitUntil("saved", range::isFinishing);
 		assertEquals("修改成功", toast());
@@ -167,8 +167,8 @@ public class NoticeJobsTest {
 		rowAction(rows, "防溺水安全提醒", R.id.mynoticelist_item_del_tv);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.agreeitemtask_dialog_ok_btn));
 		settle();
-		assertNull(row(rows, "防溺水安全提醒"));
-		assertNotNull(row(rows, "一年级(1)班家长会"));
+		assertTrue(rowOf(rows, "防溺水安全提醒") < 0);
+		assertTrue(rowOf(rows, "一年级(1)班家长会") >= 0);
 	}
 
 	/** Missing receiver, title, content or classes are refused on screen; a school notice is saved at once. */
@@ -207,7 +207,7 @@ public class NoticeJobsTest {
 		settle();
 		ListView rows = list(thoughts, R.id.educationthoughtlist_listview);
 		assertEquals(4, rows.getCount());
-		clickRow(rows, "课堂提问的小方法");
+		tapRow(rows, "课堂提问的小方法");
 		TextInfoActivity info = next(thoughts, TextInfoActivity.class);
 		assertEquals("教育心得", text(info, R.id.title_title_tv));
 		assertEquals("先给思考时间再点名，鼓励不同答案。", text(info, R.id.textinfo_content_tv));
