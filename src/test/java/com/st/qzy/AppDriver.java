@@ -1,13 +1,17 @@
 package com.st.qzy;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.st.qzy.personal.ui.LoginActivity;
 import com.st.qzy.stub.BackendServer;
 
@@ -16,6 +20,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +105,7 @@ public final class AppDriver {
 	}
 
 	public static void click(View view) {
+		spaceTap();
 		view.performClick();
 		idle();
 	}
@@ -132,5 +138,52 @@ public final class AppDriver {
 
 	public static String screenText(Activity activity) {
 		return String.join("\n", texts(activity.getWindow().getDecorView()));
+	}
+
+	/** The list view of the screen, the one inside a pull-to-refresh list too. */
+	public static ListView list(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
+	}
+
+	/** The shown row of the list that shows the text. */
+	public static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (String.join("\n", texts(list.getChildAt(i))).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Taps the shown row of the list that shows the text. */
+	public static void clickRow(ListView list, String text) {
+		View row = row(list, text);
+		int position = list.getPositionForView(row);
+		spaceTap();
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** Sets the date picker the app shows last to the day (month from 1) and confirms it. */
+	public static void pickDate(int year, int month, int day) {
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month - 1, day);
+		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	private static long lastTap;
+
+	/** xUtils drops a tap that follows the one before within 300 ms (a double tap); a user's taps are spaced. */
+	private static void spaceTap() {
+		long wait = lastTap + 310 - System.currentTimeMillis();
+		if (wait > 0) {
+			try {
+				Thread.sleep(wait);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		lastTap = System.currentTimeMillis();
 	}
 }
