@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.st.qzy.homework.ui.ClassListActivity;
 import com.st.qzy.personal.ui.LoginActivity;
 import com.st.qzy.stub.BackendServer;
 
@@ -158,11 +160,29 @@ public final class AppDriver {
 
 	/** Taps the shown row of the list that shows the text. */
 	public static void clickRow(ListView list, String text) {
-		View row = row(list, text);
-		int position = list.getPositionForView(row);
+		clickItem(list, list.getPositionForView(row(list, text)));
+	}
+
+	/** Taps the shown item at the position (a list row, a grid tile). */
+	public static void clickItem(AdapterView<?> list, int position) {
 		spaceTap();
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+				list.getItemIdAtPosition(position));
 		idle();
+	}
+
+	/** The first view of the type in the tree, for views that have no id. */
+	public static <T extends View> T first(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = first(((ViewGroup) root).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Sets the date picker the app shows last to the day (month from 1) and confirms it. */
@@ -185,5 +205,20 @@ public final class AppDriver {
 			}
 		}
 		lastTap = System.currentTimeMillis();
+	}
+
+	/** Taps the screen's title, picks the class in ClassListActivity and hands the choice back. */
+	public static void switchClass(Activity screen, String className) {
+		click(screen.findViewById(R.id.title_title_tv));
+		ClassListActivity classes = next(screen, ClassListActivity.class);
+		clickRow(list(classes, R.id.class_listview), className);
+		returnResult(classes, screen);
+	}
+
+	/** Logs in as a seed user (password 123456) and taps the home tile that opens the screen. */
+	public static <T extends Activity> T openTile(String user, int tileId, Class<T> screen) {
+		MainActivity main = login(user, "123456");
+		click(main.findViewById(tileId));
+		return next(main, screen);
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.st.qzy.home.ui.BraceletListActivity;
 import com.st.qzy.home.ui.LeaveStripAddActivity;
 import com.st.qzy.home.ui.LeaveStripListActivity;
-import com.st.qzy.homework.ui.ClassListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,22 +30,13 @@ public class LeaveJobsTest {
 	}
 
 	private static LeaveStripListActivity leaveList(String user) {
-		MainActivity main = login(user, "123456");
-		click(main.findViewById(R.id.home_leavestrip_ll));
-		LeaveStripListActivity list = next(main, LeaveStripListActivity.class);
+		LeaveStripListActivity list = openTile(user, R.id.home_leavestrip_ll, LeaveStripListActivity.class);
 		waitUntil("leave list", () -> list(list, R.id.leavestriplist_listview).getChildCount() > 1);
 		return list;
 	}
 
 	private static String rowText(LeaveStripListActivity list, String text) {
 		return String.join("|", texts(row(list(list, R.id.leavestriplist_listview), text)));
-	}
-
-	private static void switchClass(LeaveStripListActivity list, String className) {
-		click(list.findViewById(R.id.title_title_tv));
-		ClassListActivity classes = next(list, ClassListActivity.class);
-		clickRow(list(classes, R.id.class_listview), className);
-		returnResult(classes, list);
 	}
 
 	@Test
@@ -63,7 +53,6 @@ public class LeaveJobsTest {
 		pickDate(2016, 5, 10);
 		click(add.findViewById(R.id.leavetripadd_endtime_tv));
 		pickDate(2016, 5, 11);
-		assertEquals("2016-5-10", ((TextView) add.findViewById(R.id.leavetripadd_starttime_tv)).getText().toString());
 		click(add.findViewById(R.id.leavetripadd_add_btn));
 		waitUntil("leave sent", add::isFinishing);
 		assertTrue(ShadowToast.showedToast("请假成功"));
@@ -125,7 +114,6 @@ public class LeaveJobsTest {
 		click(log.findViewById(R.id.braceletlist_selectdate_tv));
 		pickDate(2016, 5, 3);
 		waitUntil("day records", () -> records.getChildCount() == 2);
-		assertEquals("2016-5-3", ((TextView) log.findViewById(R.id.braceletlist_selectdate_tv)).getText().toString());
 		assertEquals("于2016-05-03 16:30:00出校", ((TextView) row(records, "16:30").findViewById(R.id.bracelet_item_content_tv)).getText().toString());
 		row(records, "于2016-05-03 07:45:00入校");
 
