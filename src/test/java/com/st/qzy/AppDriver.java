@@ -1,8 +1,10 @@
 package com.st.qzy;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.st.qzy.homework.ui.ClassListActivity;
 import com.st.qzy.personal.ui.LoginActivity;
 import com.st.qzy.stub.BackendServer;
 
@@ -257,5 +261,33 @@ public final class AppDriver {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, to, 0));
 		idle();
+	}
+
+	/** The list view of the screen, the one inside a pull-to-refresh list too. */
+	public static ListView list(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
+	}
+
+	/** Sets the date picker the app shows last to the day (month from 1) and confirms it. */
+	public static void pickDate(int year, int month, int day) {
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month - 1, day);
+		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	/** Taps the screen's title, picks the class in ClassListActivity and hands the choice back. */
+	public static void switchClass(Activity screen, String className) {
+		click(screen.findViewById(R.id.title_title_tv));
+		ClassListActivity classes = next(screen, ClassListActivity.class);
+		tapRow(list(classes, R.id.class_listview), className);
+		returnResult(classes, screen);
+	}
+
+	/** Logs in as a seed user (password 123456) and taps the home tile that opens the screen. */
+	public static <T extends Activity> T openTile(String user, int tileId, Class<T> screen) {
+		MainActivity main = login(user, "123456");
+		click(main.findViewById(tileId));
+		return next(main, screen);
 	}
 }

@@ -42,10 +42,6 @@ public class NoticeJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
 	/** The school notices the user sees from the home tile. */
 	private static SchoolNoticeListActivity schoolNotices(String user) {
 		MainActivity main = login(user, "123456");
