@@ -50,7 +50,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		if (list.getChildCount() == 0) {
 			return true;
 		}
-		return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+		// The header row has no height while its label is hidden, and a layout made out of touch mode
+		// leaves it out, so the first item at the top is the start too.
+		return list.getFirstVisiblePosition() <= list.getHeaderViewsCount() && list.getChildAt(0).getTop() >= list.getPaddingTop();
 	}
 
 	@Override
