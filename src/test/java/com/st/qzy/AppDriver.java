@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,10 +28,17 @@ import com.st.qzy.homework.ui.ClassListActivity;
 import com.st.qzy.personal.ui.LoginActivity;
 import com.st.qzy.stub.BackendServer;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -289,5 +298,31 @@ public final class AppDriver {
 		MainActivity main = login(user, "123456");
 		click(main.findViewById(tileId));
 		return next(main, screen);
+	}
+
+	/**
+	 * Puts a copy of a seed picture (stubs/data/files) on the device's storage and picks it in the
+	 * image selector the screen opened; returns the copy.
+	 */
+	public static File pickPicture(Activity from, String name) throws IOException {
+		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+		picture.getParentFile().mkdirs();
+		Files.copy(Paths.get("stubs/data/files", name), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		MultiImageSelectorActivity selector = next(from, MultiImageSelectorActivity.class);
+		View screen = selector.getWindow().getDecorView();
+		ListView images = views(screen, ListView.class).get(0);
+		waitUntil("pictures", () -> rowOf(images, "DCIM/" + name) >= 0);
+		tapRow(images, "DCIM/" + name);
+		if (!selector.isFinishing()) {
+			click(views(screen, Button.class).get(0));
+		}
+		returnResult(selector, from);
+		return picture;
+	}
+
+	/** Taps the view of the screen and returns the screen that the tap starts. */
+	public static <T extends Activity> T open(Activity from, int id, Class<T> expected) {
+		click(from.findViewById(id));
+		return next(from, expected);
 	}
 }
