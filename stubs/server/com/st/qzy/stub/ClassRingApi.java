@@ -16,10 +16,7 @@ class ClassRingApi {
 			if (st.find("classes", "classid", r.param("ClassId")) == null) {
 				throw new Refusal("班级不存在");
 			}
-			JSONObject user = st.find("users", "userid", r.param("UserId"));
-			if (user == null) {
-				throw new Refusal("用户不存在");
-			}
+			JSONObject user = st.user(r.param("UserId"));
 			if ((r.param("Content") == null || r.param("Content").trim().isEmpty()) && r.files().isEmpty()) {
 				throw new Refusal("请填写内容");
 			}

@@ -13,7 +13,7 @@ class NoticeApi {
 		Store st = s.store();
 		// UserId, PageIndex, Size -> the sent notices that reach the user, newest first
 		s.register("SchoolBulletin/GetDcNoticesList", r -> {
-			JSONObject user = user(st, r.param("UserId"));
+			JSONObject user = st.user(r.param("UserId"));
 			List<JSONObject> found = new ArrayList<>();
 			for (JSONObject n : st.where("notices", "status", "1")) {
 				if (n.getString("schoolid").equals(user.getString("schoolid")) && reaches(n, user)) {
@@ -24,11 +24,11 @@ class NoticeApi {
 		});
 		// userId, PageIndex, Size -> the notices the user wrote, newest first
 		s.register("SchoolBulletin/GetDcNoticesUser", r ->
-				Store.page(Store.newestFirst(st.where("notices", "userid", user(st, r.param("userId")).getString("userid")), "createddate"), r));
+				Store.page(Store.newestFirst(st.where("notices", "userid", st.user(r.param("userId")).getString("userid")), "createddate"), r));
 		// userId[, NoticeId] -> the regions the user may write to, each with its small regions; those chosen for
 		// the notice carry an objectid
 		s.register("SchoolBulletin/GetDcNoticesOne", r -> {
-			JSONObject user = user(st, r.param("userId"));
+			JSONObject user = st.user(r.param("userId"));
 			JSONObject notice = r.param("NoticeId") == null ? null : own(st, user, r.param("NoticeId"));
 			JSONArray regions = regions(st, user);
 			for (Object o : regions) {
@@ -44,7 +44,7 @@ class NoticeApi {
 		});
 		// userId, SchoolID, Title, Contents, Region[, ClassId "3,7"][, NoticeId when editing] -> saved as a draft
 		s.register("SchoolBulletin/GetAddUpdate", r -> {
-			JSONObject user = user(st, r.param("userId"));
+			JSONObject user = st.user(r.param("userId"));
 			JSONObject region = null;
 			for (Object o : regions(st, user)) {
 				if (((JSONObject) o).getString("region").equals(r.param("Region"))) {
@@ -90,13 +90,13 @@ class NoticeApi {
 		});
 		// userId, Id -> the user's notice is deleted
 		s.register("SchoolBulletin/GetDelDcNotices", r -> {
-			st.table("notices").remove(own(st, user(st, r.param("userId")), r.param("Id")));
+			st.table("notices").remove(own(st, st.user(r.param("userId")), r.param("Id")));
 			r.message("删除成功");
 			return null;
 		});
 		// userId, Id -> the user's notice is sent
 		s.register("SchoolBulletin/GetReleaseDcNotices", r -> {
-			own(st, user(st, r.param("userId")), r.param("Id")).put("status", "1");
+			own(st, st.user(r.param("userId")), r.param("Id")).put("status", "1");
 			r.message("发送成功");
 			return null;
 		});
@@ -157,14 +157,6 @@ class NoticeApi {
 
 	private static JSONObject small(String id, String name) {
 		return new JSONObject(true).fluentPut("classid", id).fluentPut("classname", name);
-	}
-
-	private static JSONObject user(Store st, String userId) throws Refusal {
-		JSONObject user = st.find("users", "userid", userId);
-		if (user == null) {
-			throw new Refusal("用户不存在");
-		}
-		return user;
 	}
 
 	private static JSONObject own(Store st, JSONObject user, String noticeId) throws Refusal {

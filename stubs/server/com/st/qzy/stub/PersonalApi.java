@@ -9,7 +9,7 @@ class PersonalApi {
 		Store st = s.store();
 		// multipart: UserId, file Picture -> {picture: the stored file's URL}, now the user's picture
 		s.register("PersonalCenter/PostHeadPortait", r -> {
-			JSONObject user = user(st, r.param("UserId"));
+			JSONObject user = st.user(r.param("UserId"));
 			Request.Upload picture = r.files().get("Picture");
 			if (picture == null || picture.data.length == 0) {
 				throw new Refusal("请选择图片");
@@ -19,7 +19,7 @@ class PersonalApi {
 		});
 		// UserId, Password (the old one), NewPassword
 		s.register("PersonalCenter/GetUpdatePwd", r -> {
-			JSONObject user = user(st, r.param("UserId"));
+			JSONObject user = st.user(r.param("UserId"));
 			if (!user.getString("password").equals(r.param("Password"))) {
 				throw new Refusal("原密码错误");
 			}
@@ -122,14 +122,6 @@ class PersonalApi {
 			r.message("添加成功");
 			return null;
 		});
-	}
-
-	private static JSONObject user(Store st, String userId) throws Refusal {
-		JSONObject user = st.find("users", "userid", userId);
-		if (user == null) {
-			throw new Refusal("用户不存在");
-		}
-		return user;
 	}
 
 	private static JSONObject student(Store st, String studentId) throws Refusal {

@@ -78,6 +78,15 @@ public class Store {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
+	/** The user with the userid; refused when there is none. */
+	public JSONObject user(String userId) throws Refusal {
+		JSONObject user = find("users", "userid", userId);
+		if (user == null) {
+			throw new Refusal("用户不存在");
+		}
+		return user;
+	}
+
 	/** Rows whose key has the value (compared as text); none for a null value. */
 	public List<JSONObject> where(String table, String key, Object value) {
 		List<JSONObject> found = new ArrayList<>();
