@@ -301,23 +301,29 @@ public final class AppDriver {
 	}
 
 	/**
-	 * Puts a copy of a seed picture (stubs/data/files) on the device's storage and picks it in the
-	 * image selector the screen opened; returns the copy.
+	 * Puts copies of seed pictures (stubs/data/files) on the device's storage and picks them in the
+	 * image selector the screen opened; returns the copy of the first.
 	 */
-	public static File pickPicture(Activity from, String name) throws IOException {
-		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
-		picture.getParentFile().mkdirs();
-		Files.copy(Paths.get("stubs/data/files", name), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	public static File pickPicture(Activity from, String... names) throws IOException {
+		List<File> copies = new ArrayList<>();
+		for (String name : names) {
+			File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+			picture.getParentFile().mkdirs();
+			Files.copy(Paths.get("stubs/data/files", name), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			copies.add(picture);
+		}
 		MultiImageSelectorActivity selector = next(from, MultiImageSelectorActivity.class);
 		View screen = selector.getWindow().getDecorView();
 		ListView images = views(screen, ListView.class).get(0);
-		waitUntil("pictures", () -> rowOf(images, "DCIM/" + name) >= 0);
-		tapRow(images, "DCIM/" + name);
+		for (String name : names) {
+			waitUntil("pictures", () -> rowOf(images, "DCIM/" + name) >= 0);
+			tapRow(images, "DCIM/" + name);
+		}
 		if (!selector.isFinishing()) {
 			click(views(screen, Button.class).get(0));
 		}
 		returnResult(selector, from);
-		return picture;
+		return copies.get(0);
 	}
 
 	/** Taps the view of the screen and returns the screen that the tap starts. */

@@ -3,8 +3,6 @@ package com.st.qzy;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Environment;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,12 +18,7 @@ import com.st.qzy.home.ui.TecEvaluationStuListActivity;
 import com.st.qzy.home.ui.TextInfoActivity;
 import com.st.qzy.stub.BackendServer;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
-
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,10 +108,6 @@ public class EvaluationJobsTest {
 
 	@Test
 	public void teacherEvaluatesAStudentWhoseParentThenSeesIt() throws Exception {
-		File photos = new File(Environment.getExternalStorageDirectory(), "DCIM");
-		photos.mkdirs();
-		Files.copy(Paths.get("stubs/data/files/circle1.png"), new File(photos, "proof.png").toPath());
-		Files.copy(Paths.get("stubs/data/files/banner_s1.png"), new File(photos, "other.png").toPath());
 		TecEvaluationActivity eva = openEvaluation("teacher", TecEvaluationActivity.class);
 
 		// a student from the grade tree (and his card), deleted with its icon; then one by a name search
@@ -153,14 +142,7 @@ public class EvaluationJobsTest {
 		// photos through the image selector; one deleted with its icon
 		AdapterView<?> pics = eva.findViewById(R.id.evaluation_pics_gridView);
 		tap(pics, 0);
-		MultiImageSelectorActivity selector = next(eva, MultiImageSelectorActivity.class);
-		ViewGroup root = (ViewGroup) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
-		ListView images = (ListView) root.getChildAt(2);
-		waitUntil("images", () -> images.getCount() == 2);
-		tapRow(images, "proof.png");
-		tapRow(images, "other.png");
-		click(root.getChildAt(3));
-		returnResult(selector, eva);
+		pickPicture(eva, "circle1.png", "banner_s1.png");
 		assertEquals(3, pics.getCount());
 		click(pics.getAdapter().getView(0, null, pics).findViewById(R.id.certificates_item_del_iv));
 		click(eva.findViewById(R.id.evaluation_sure_btn));
