@@ -1,5 +1,6 @@
 package com.st.qzy;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.st.qzy.AppDriver.*;
@@ -59,15 +61,19 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void teacherSeesTeacherTilesAndBannerPictures() {
 		MainActivity main = login("teacher", "123456");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.home_four_ll).getVisibility());
 		assertEquals("教育心得", ((TextView) main.findViewById(R.id.home_wrist_name_tv)).getText().toString());
 		AdLoopView ads = main.findViewById(R.id.home_adloopview);
+		assertEquals((int) (340 * (main.getResources().getDisplayMetrics().widthPixels / 480f)), ads.getLayoutParams().height);
 		waitUntil("banners", () -> ads.getLoopData() != null);
 		assertEquals("http://203.0.113.10:8088/files/banner_t1.png", ads.getLoopData().get(0).picurl);
+		// banner_t1's #1e88e5 as the RGB_565 bitmap that xUtils decodes keeps it
 		waitUntil("banner picture", () -> views(ads, ImageView.class).size() == 1
-				&& views(ads, ImageView.class).get(0).getDrawable() != null);
+				&& views(ads, ImageView.class).get(0).getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) views(ads, ImageView.class).get(0).getDrawable()).getBitmap().getPixel(0, 0) == 0xff188ae7);
 	}
 
 	@Test

@@ -74,7 +74,7 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void versionCheckOffersTheUpgradeOrSaysItIsCurrent() {
+	public void versionCheckOffersTheUpgradeOrSaysItIsCurrent() throws Exception {
 		ProfileActivity profile = profile("parent").get();
 		click(profile.findViewById(R.id.profile_version_rl));
 		waitUntil("upgrade dialog", () -> ShadowDialog.getLatestDialog() != null);
@@ -82,6 +82,7 @@ public class ProfileJobsTest {
 		Intent download = shadowOf(profile).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://203.0.113.10:8088/files/qzy-1.1.apk", download.getDataString());
+		new URL(download.getDataString()).openStream().close();
 
 		shadowOf(profile.getPackageManager()).getInternalMutablePackageInfo(profile.getPackageName()).versionName = "1.1";
 		click(profile.findViewById(R.id.profile_version_rl));
