@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.st.qzy.home.ui.AddressBookInfoActivity;
+import com.st.qzy.home.ui.AddressBookListActivity;
 import com.st.qzy.homework.ui.ClassListActivity;
 import com.st.qzy.personal.ui.LoginActivity;
 import com.st.qzy.stub.BackendServer;
@@ -295,9 +297,22 @@ public final class AppDriver {
 
 	/** Logs in as a seed user (password 123456) and taps the home tile that opens the screen. */
 	public static <T extends Activity> T openTile(String user, int tileId, Class<T> screen) {
-		MainActivity main = login(user, "123456");
-		click(main.findViewById(tileId));
-		return next(main, screen);
+		return open(login(user, "123456"), tileId, screen);
+	}
+
+	/** Logs in and opens the address book, its lists loaded. */
+	public static AddressBookListActivity addressBook(String user) {
+		AddressBookListActivity book = openTile(user, R.id.home_addressbook_ll, AddressBookListActivity.class);
+		waitUntil("address book", () -> list(book, R.id.addressbooklist_stu_listview).getChildCount() > 0);
+		return book;
+	}
+
+	/** Taps the named person in the address book's list and returns the card it opens. */
+	public static AddressBookInfoActivity card(AddressBookListActivity book, int listId, String name) {
+		tapRow(list(book, listId), name);
+		AddressBookInfoActivity card = next(book, AddressBookInfoActivity.class);
+		idle();
+		return card;
 	}
 
 	/**

@@ -116,19 +116,6 @@ public class ClassCircleJobsTest {
 		assertTrue(viewer.isFinishing());
 	}
 
-	private static AddressBookListActivity addressBook(String user) {
-		AddressBookListActivity book = openTile(user, R.id.home_addressbook_ll, AddressBookListActivity.class);
-		waitUntil("address book", () -> list(book, R.id.addressbooklist_stu_listview).getChildCount() > 0);
-		return book;
-	}
-
-	private static AddressBookInfoActivity card(AddressBookListActivity book, int listId, String name) {
-		tapRow(list(book, listId), name);
-		AddressBookInfoActivity card = next(book, AddressBookInfoActivity.class);
-		idle();
-		return card;
-	}
-
 	@Test
 	public void addressBookSearchNarrowsBothListsAndTeacherSwitchesClass() {
 		AddressBookListActivity book = addressBook("parent");

@@ -1,14 +1,11 @@
 package com.st.qzy;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.st.qzy.home.ui.StuEvaluationActivity;
 import com.st.qzy.home.ui.StuEvaluationDetailsActivity;
 import com.st.qzy.home.ui.TecEvaluationActivity;
@@ -24,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.st.qzy.AppDriver.*;
 import static org.junit.Assert.*;
@@ -41,22 +37,9 @@ public class EvaluationJobsTest {
 		server = backend();
 	}
 
-	private static <T extends Activity> T openEvaluation(String user, Class<T> screen) {
-		MainActivity main = login(user, "123456");
-		click(main.findViewById(R.id.home_evaluation_ll));
-		return next(main, screen);
-	}
-
 	private static void pickDate(Activity activity, int id, int year, int month, int day) {
 		click(activity.findViewById(id));
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(year, month - 1, day);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static ListView ptr(Activity activity, int id) {
-		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+		AppDriver.pickDate(year, month, day);
 	}
 
 	private static TextView total(Activity scores) {
@@ -65,7 +48,7 @@ public class EvaluationJobsTest {
 
 	/** The parent's scores screen showing 2016-4-1 to 2016-5-31, the seed's records. */
 	private static StuEvaluationActivity seedRange() {
-		StuEvaluationActivity scores = openEvaluation("parent", StuEvaluationActivity.class);
+		StuEvaluationActivity scores = openTile("parent", R.id.home_evaluation_ll, StuEvaluationActivity.class);
 		waitUntil("this year's scores", () -> total(scores).getText().toString().equals("总分：0"));
 		pickDate(scores, R.id.stuevaluation_startdate_tv, 2016, 4, 1);
 		pickDate(scores, R.id.stuevaluation_enddate_tv, 2016, 5, 31);
@@ -97,7 +80,7 @@ public class EvaluationJobsTest {
 		StuEvaluationActivity scores = seedRange();
 		tapRow(scores.findViewById(R.id.stuevaluation_listview), "学习习惯");
 		StuEvaluationDetailsActivity details = next(scores, StuEvaluationDetailsActivity.class);
-		ListView list = ptr(details, R.id.stuevaluationdetails_listview);
+		ListView list = list(details, R.id.stuevaluationdetails_listview);
 		waitUntil("records", () -> rowOf(list, "按时完成作业") >= 0);
 		assertEquals(1, rowOf(list, "-2分\n作业未交\n2016-05-04 09:00:00\n陈静"));
 		assertEquals(2, rowOf(list, "2分\n按时完成作业\n2016-04-28 10:00:00\n王芳"));
@@ -108,7 +91,7 @@ public class EvaluationJobsTest {
 
 	@Test
 	public void teacherEvaluatesAStudentWhoseParentThenSeesIt() throws Exception {
-		TecEvaluationActivity eva = openEvaluation("teacher", TecEvaluationActivity.class);
+		TecEvaluationActivity eva = openTile("teacher", R.id.home_evaluation_ll, TecEvaluationActivity.class);
 
 		// a student from the grade tree (and his card), deleted with its icon; then one by a name search
 		AdapterView<?> students = eva.findViewById(R.id.evaluation_students_gridView);
@@ -151,7 +134,7 @@ public class EvaluationJobsTest {
 		// projects: the drop-down, a keyword search, a project's text; one deleted with its icon
 		click(eva.findViewById(R.id.evaluation_selectProject_btn));
 		TecEvaluationProjectListActivity projects = next(eva, TecEvaluationProjectListActivity.class);
-		ListView projectList = ptr(projects, R.id.evaluationprojectList_listview);
+		ListView projectList = list(projects, R.id.evaluationprojectList_listview);
 		waitUntil("sub-projects", () -> rowOf(projectList, "帮助同学") >= 0);
 		click(projects.findViewById(R.id.title_title_mid_ll));
 		ListView drop = shadowOf(projects.getApplication()).getLatestPopupWindow().getContentView()
@@ -165,7 +148,7 @@ public class EvaluationJobsTest {
 
 		click(eva.findViewById(R.id.evaluation_selectProject_btn));
 		projects = next(eva, TecEvaluationProjectListActivity.class);
-		ListView searched = ptr(projects, R.id.evaluationprojectList_listview);
+		ListView searched = list(projects, R.id.evaluationprojectList_listview);
 		waitUntil("sub-projects", () -> rowOf(searched, "帮助同学") >= 0);
 		type(projects, R.id.evaluationprojectList_search_edt, "晨跑");
 		click(projects.findViewById(R.id.evaluationprojectList_search_btn));
@@ -183,11 +166,11 @@ public class EvaluationJobsTest {
 		assertEquals("21", record.getString("testid"));
 		assertEquals(1, record.getJSONArray("pics").size());
 
-		StuEvaluationActivity scores = openEvaluation("parent", StuEvaluationActivity.class);
+		StuEvaluationActivity scores = openTile("parent", R.id.home_evaluation_ll, StuEvaluationActivity.class);
 		waitUntil("scores", () -> total(scores).getText().toString().equals("总分：2"));
 		tapRow(scores.findViewById(R.id.stuevaluation_listview), "学习习惯");
 		StuEvaluationDetailsActivity details = next(scores, StuEvaluationDetailsActivity.class);
-		ListView list = ptr(details, R.id.stuevaluationdetails_listview);
+		ListView list = list(details, R.id.stuevaluationdetails_listview);
 		waitUntil("record", () -> rowOf(list, "2分\n按时完成作业\n" + record.getString("createddate") + "\n王芳") >= 0);
 	}
 }

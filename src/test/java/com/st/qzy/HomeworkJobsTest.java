@@ -44,7 +44,7 @@ public class HomeworkJobsTest {
 	private ListView homework(String user, int listId, String shown) {
 		main = login(user, "123456");
 		click(main.findViewById(R.id.main_homework_btn));
-		ListView list = ((PullToRefreshListView) main.findViewById(listId)).getRefreshableView();
+		ListView list = list(main, listId);
 		waitUntil("homework list", () -> texts(list).contains(shown));
 		return list;
 	}

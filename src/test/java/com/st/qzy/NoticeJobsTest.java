@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.st.qzy.home.ui.*;
 import com.st.qzy.stub.BackendServer;
 import com.st.qzy.stub.Store;
@@ -44,9 +43,7 @@ public class NoticeJobsTest {
 
 	/** The school notices the user sees from the home tile. */
 	private static SchoolNoticeListActivity schoolNotices(String user) {
-		MainActivity main = login(user, "123456");
-		click(main.findViewById(R.id.home_school_notice_ll));
-		SchoolNoticeListActivity notices = next(main, SchoolNoticeListActivity.class);
+		SchoolNoticeListActivity notices = openTile(user, R.id.home_school_notice_ll, SchoolNoticeListActivity.class);
 		settle();
 		return notices;
 	}
@@ -197,9 +194,7 @@ public class NoticeJobsTest {
 
 	@Test
 	public void teacherReadsEducationThoughts() {
-		MainActivity main = login("teacher", "123456");
-		click(main.findViewById(R.id.home_wrist_ll));
-		EducationThoughtListActivity thoughts = next(main, EducationThoughtListActivity.class);
+		EducationThoughtListActivity thoughts = openTile("teacher", R.id.home_wrist_ll, EducationThoughtListActivity.class);
 		settle();
 		ListView rows = list(thoughts, R.id.educationthoughtlist_listview);
 		assertEquals(4, rows.getCount());

@@ -7,8 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.st.qzy.common.SysApplication;
-import com.st.qzy.home.ui.AddressBookInfoActivity;
-import com.st.qzy.home.ui.AddressBookListActivity;
 import com.st.qzy.personal.ui.*;
 
 import java.io.File;
@@ -45,16 +43,6 @@ public class ProfileJobsTest {
 		return Robolectric.buildActivity(ProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 	}
 
-	/** Logs in and opens the address-book card of the named person of the user's class. */
-	private static AddressBookInfoActivity card(String user, int listId, String name) {
-		MainActivity main = login(user, "123456");
-		AddressBookListActivity book = open(main, R.id.home_addressbook_ll, AddressBookListActivity.class);
-		ListView list = book.findViewById(listId);
-		waitUntil("address book", () -> String.join("", texts(list)).contains(name));
-		tapRow(list, name);
-		return next(book, AddressBookInfoActivity.class);
-	}
-
 	@Test
 	public void teacherChangesHeadPictureAndParentsLoseHisPhone() throws Exception {
 		ProfileActivity profile = profile("teacher").get();
@@ -69,7 +57,7 @@ public class ProfileJobsTest {
 
 		click(profile.findViewById(R.id.profile_phone_ckb));
 		waitUntil("switch", () -> "修改成功".equals(toast()));
-		View phone = card("parent", R.id.addressbooklist_tec_listview, "王芳").findViewById(R.id.addressbookinfo_tec_rl);
+		View phone = card(addressBook("parent"), R.id.addressbooklist_tec_listview, "王芳").findViewById(R.id.addressbookinfo_tec_rl);
 		assertEquals(View.GONE, phone.getVisibility());
 	}
 
@@ -184,7 +172,7 @@ public class ProfileJobsTest {
 		waitUntil("deleted", () -> list.getChildCount() == 2);
 		assertEquals("删除成功", toast());
 
-		ListView card = card("parent", R.id.addressbooklist_stu_listview, "李小明").findViewById(R.id.addressbookinfo_listview);
+		ListView card = card(addressBook("parent"), R.id.addressbooklist_stu_listview, "李小明").findViewById(R.id.addressbookinfo_listview);
 		waitUntil("card", () -> card.getChildCount() > 0);
 		assertEquals(Arrays.asList("爷爷：", "李长生", "13700000009"), texts(card));
 	}

@@ -36,9 +36,7 @@ public class SignJobsTest {
 	}
 
 	private static TecSignActivity openSign(String user) {
-		MainActivity main = login(user, "123456");
-		click(main.findViewById(R.id.home_sign_ll));
-		return next(main, TecSignActivity.class);
+		return openTile(user, R.id.home_sign_ll, TecSignActivity.class);
 	}
 
 	/** The device's Wi-Fi: connected to the access point bssid, or off for null. */
