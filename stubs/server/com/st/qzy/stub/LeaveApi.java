@@ -16,10 +16,7 @@ class LeaveApi {
 				Store.page(Store.newestFirst(st.where("leaves", "studentid", r.param("StudentId")), "createddate"), r));
 		// StudentId, ClassId, Content, BeginDate, EndDate ("2016-5-3") -> a pending request
 		s.register("Leave/GetAddLeave", r -> {
-			JSONObject student = st.find("students", "id", r.param("StudentId"));
-			if (student == null) {
-				throw new Refusal("学生不存在");
-			}
+			JSONObject student = st.student(r.param("StudentId"));
 			LocalDate begin = Store.day(r.param("BeginDate"));
 			LocalDate end = Store.day(r.param("EndDate"));
 			if (begin == null || end == null || r.param("Content") == null || r.param("Content").trim().isEmpty()) {
@@ -59,10 +56,7 @@ class LeaveApi {
 		});
 		// TeacherId, PageIndex, Size -> the decided requests of the teacher's classes, newest first
 		s.register("Leave/GetLeaveList", r -> {
-			JSONObject teacher = st.find("users", "teacherid", r.param("TeacherId"));
-			if (teacher == null) {
-				throw new Refusal("教师不存在");
-			}
+			JSONObject teacher = st.teacher(r.param("TeacherId"));
 			List<String> classIds = Store.classIdsOf(teacher);
 			List<JSONObject> found = new ArrayList<>();
 			for (JSONObject leave : st.rows("leaves")) {

@@ -54,7 +54,7 @@ class PersonalApi {
 		});
 		// StudentId, Address -> the home address of the student and the student's account
 		s.register("AddressBook/GetStuAddress", r -> {
-			JSONObject student = student(st, r.param("StudentId"));
+			JSONObject student = st.student(r.param("StudentId"));
 			if (r.param("Address") == null || r.param("Address").trim().isEmpty()) {
 				throw new Refusal("地址不能为空");
 			}
@@ -66,7 +66,7 @@ class PersonalApi {
 		});
 		// StudentId, PakCode -> the bracelet is the student's; the student's account shows it bound (isenable "1")
 		s.register("Bracelet/GetBindingBracelet", r -> {
-			JSONObject student = student(st, r.param("StudentId"));
+			JSONObject student = st.student(r.param("StudentId"));
 			String code = r.param("PakCode") == null ? "" : r.param("PakCode").trim();
 			if (code.isEmpty()) {
 				throw new Refusal("请输入要绑定的号码！");
@@ -103,7 +103,7 @@ class PersonalApi {
 		});
 		// StudentId, RelationName, Name, Mobile, SchoolId, UserId -> an enabled relation of the student
 		s.register("AddressBook/GetAddSocialRelations", r -> {
-			JSONObject student = student(st, r.param("StudentId"));
+			JSONObject student = st.student(r.param("StudentId"));
 			for (String key : new String[]{"RelationName", "Name", "Mobile"}) {
 				if (r.param(key) == null || r.param(key).trim().isEmpty()) {
 					throw new Refusal("输入不完整,请检查");
@@ -122,14 +122,6 @@ class PersonalApi {
 			r.message("添加成功");
 			return null;
 		});
-	}
-
-	private static JSONObject student(Store st, String studentId) throws Refusal {
-		JSONObject student = st.find("students", "id", studentId);
-		if (student == null) {
-			throw new Refusal("学生不存在");
-		}
-		return student;
 	}
 
 	/** Compares dotted versions ("1.10" > "1.9"); a part that is not a number counts as 0. */

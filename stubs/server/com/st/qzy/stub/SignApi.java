@@ -16,7 +16,7 @@ class SignApi {
 		// SchoolId, teacherId -> {teachersign: the window open now {id, name, ifsign "0"|"1"} (all null outside
 		// one), dt: the student sessions [{id, name}] for a head teacher, else none}
 		s.register("Student/GetDcSignSets", r -> {
-			JSONObject teacher = teacher(st, r.param("teacherId"));
+			JSONObject teacher = st.teacher(r.param("teacherId"));
 			JSONObject sign = new JSONObject(true).fluentPut("id", null).fluentPut("ifsign", null).fluentPut("name", null);
 			JSONObject open = openWindow(st, r.param("SchoolId"));
 			if (open != null) {
@@ -36,7 +36,7 @@ class SignApi {
 		});
 		// SchoolId, teacherId, DcSignSetsId, mac (the Wi-Fi access point) -> the teacher is signed for today
 		s.register("Student/GetTeacherRetroactive", r -> {
-			JSONObject teacher = teacher(st, r.param("teacherId"));
+			JSONObject teacher = st.teacher(r.param("teacherId"));
 			JSONObject open = openWindow(st, r.param("SchoolId"));
 			if (open == null || !open.getString("id").equals(r.param("DcSignSetsId"))) {
 				throw new Refusal("不在签到或签退时间范围内");
@@ -56,7 +56,7 @@ class SignApi {
 		});
 		// teacherId, DcSignSetsId -> the students of the head teacher's classes not signed today in that session
 		s.register("Student/GetRetroactive", r -> {
-			List<String> classIds = headClasses(teacher(st, r.param("teacherId")));
+			List<String> classIds = headClasses(st.teacher(r.param("teacherId")));
 			JSONArray unsigned = new JSONArray();
 			for (JSONObject student : st.rows("students")) {
 				if (classIds.contains(student.getString("classid"))
@@ -70,7 +70,7 @@ class SignApi {
 		});
 		// StudentId, teacherId, DcSignSetsId -> the head teacher signs the student in for today
 		s.register("Student/GetUpRetroactive", r -> {
-			JSONObject teacher = teacher(st, r.param("teacherId"));
+			JSONObject teacher = st.teacher(r.param("teacherId"));
 			JSONObject student = st.find("students", "id", r.param("StudentId"));
 			JSONObject set = st.find("signsets", "id", r.param("DcSignSetsId"));
 			if (student == null || set == null || !"student".equals(set.getString("kind"))) {
@@ -88,14 +88,6 @@ class SignApi {
 			r.message(student.getString("name") + "补签成功");
 			return null;
 		});
-	}
-
-	private static JSONObject teacher(Store st, String teacherId) throws Refusal {
-		JSONObject teacher = st.find("users", "teacherid", teacherId);
-		if (teacher == null) {
-			throw new Refusal("教师不存在");
-		}
-		return teacher;
 	}
 
 	/** The classes the teacher is head teacher of (sort "1" in User.classes). */

@@ -87,6 +87,24 @@ public class Store {
 		return user;
 	}
 
+	/** The student with the id; refused when there is none. */
+	public JSONObject student(String id) throws Refusal {
+		JSONObject student = find("students", "id", id);
+		if (student == null) {
+			throw new Refusal("学生不存在");
+		}
+		return student;
+	}
+
+	/** The teacher with the teacherid; refused when there is none. */
+	public JSONObject teacher(String teacherId) throws Refusal {
+		JSONObject teacher = find("users", "teacherid", teacherId);
+		if (teacher == null) {
+			throw new Refusal("教师不存在");
+		}
+		return teacher;
+	}
+
 	/** Rows whose key has the value (compared as text); none for a null value. */
 	public List<JSONObject> where(String table, String key, Object value) {
 		List<JSONObject> found = new ArrayList<>();
