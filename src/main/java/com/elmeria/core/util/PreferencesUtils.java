@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 
 /**
  * SharedPreferences by file and key. Objects are kept field by field in a file named after their
@@ -89,7 +90,7 @@ public class PreferencesUtils {
 	 * Builds the object back from its file; a String field with nothing stored reads "".
 	 */
 	public Object getObjectFromSp(Class<?> clazz) {
-		SharedPreferences sp = sp(fileName(clazz));
+		Map<String, ?> stored = sp(fileName(clazz)).getAll();
 		Object o;
 		try {
 			o = clazz.newInstance();
@@ -100,7 +101,7 @@ public class PreferencesUtils {
 			if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
 				continue;
 			}
-			Object value = sp.getAll().get(field.getName());
+			Object value = stored.get(field.getName());
 			String text = value == null ? null : String.valueOf(value);
 			try {
 				if (field.getType() == String.class) {

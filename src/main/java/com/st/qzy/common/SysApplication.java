@@ -68,9 +68,10 @@ public class SysApplication extends GXPApplication {
         // Assigned straight after super.onCreate so that the steps below, and getUser_2, can
         // already use getInstance().
         instance = this;
+        int width = getResources().getDisplayMetrics().widthPixels;
         PreferencesUtils display = new PreferencesUtils(this);
-        display.setParam("display", "width", getResources().getDisplayMetrics().widthPixels);
-        display.setParam("display", "pro", getResources().getDisplayMetrics().widthPixels / 480f);
+        display.setParam("display", "width", width);
+        display.setParam("display", "pro", width / 480f);
         SDKInitializer.initialize(this);
         // xUtils must be initialised before configImageOptions, because DensityUtil reads the
         // display density through it.
