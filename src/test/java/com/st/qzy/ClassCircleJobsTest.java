@@ -1,14 +1,18 @@
 package com.st.qzy;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chatuidemo.a.UserInfoCacheSvc;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.easeui.widget.photoview.EasePhotoView;
@@ -17,6 +21,7 @@ import com.st.qzy.home.ui.AddressBookListActivity;
 import com.st.qzy.home.ui.ClassCircleAddActivity;
 import com.st.qzy.home.ui.ClassCircleListActivity;
 import com.st.qzy.home.ui.PhotoViewPagerActivity;
+import com.st.qzy.stub.BackendServer;
 
 import java.io.File;
 import java.net.URL;
@@ -28,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,13 +56,32 @@ public class ClassCircleJobsTest {
 		return circle;
 	}
 
+	/** The colour in the middle of the head picture of the post's row on screen. */
+	private static int head(ListView posts, String text) {
+		for (int i = 0; i < posts.getChildCount(); i++) {
+			if (texts(posts.getChildAt(i)).contains(text)) {
+				ImageView head = posts.getChildAt(i).findViewById(R.id.classcircle_item_head_iv);
+				Bitmap picture = ((BitmapDrawable) head.getDrawable()).getBitmap();
+				return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+			}
+		}
+		throw new AssertionError("no row on screen shows " + text);
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void classCircleShowsNewestFirstAndTeacherSwitchesClass() {
 		assertTrue(screenText(circle("parent")).matches("(?s).*李小明\n谢谢王老师.*王芳\n今天的手工课.*"));
+		BackendServer.start().store().find("classrings", "id", "3").remove("picture");
 		ClassCircleListActivity circle = circle("teacher");
+		ListView posts = list(circle, R.id.classcirclelist_listview);
+		Bitmap none = ((BitmapDrawable) circle.getResources().getDrawable(R.drawable.default_head_image)).getBitmap();
+		int noPicture = none.getPixel(none.getWidth() / 2, none.getHeight() / 2);
+		waitUntil("head pictures", () -> head(posts, "谢谢王老师的耐心辅导。") != noPicture && head(posts, "今天的手工课大家都很认真！") != noPicture);
 		switchClass(circle, "一年级(2)班");
 		waitUntil("class 7 posts", () -> screenText(circle).contains("英语角活动开始报名啦。"));
 		assertFalse(screenText(circle).contains("今天的手工课"));
+		assertEquals(noPicture, head(posts, "英语角活动开始报名啦。"));
 	}
 
 	@Test
@@ -135,6 +160,13 @@ public class ClassCircleJobsTest {
 		AddressBookInfoActivity card = card(teacherBook, R.id.addressbooklist_tec_listview, "刘强");
 		assertEquals("数学--刘强", ((TextView) card.findViewById(R.id.addressbookinfo_name_tv)).getText().toString());
 		assertEquals(View.GONE, card.findViewById(R.id.addressbookinfo_tec_rl).getVisibility());
+
+		BackendServer.start().store().table("students").removeIf(student -> "3".equals(((JSONObject) student).getString("classid")));
+		type(teacherBook, R.id.addressbooklist_search_edt, "");
+		switchClass(teacherBook, "一年级(1)班");
+		waitUntil("class 3", () -> screenText(teacherBook).contains("陈静"));
+		assertTrue(screenText(teacherBook).contains("学生（0人）"));
+		assertEquals(0, list(teacherBook, R.id.addressbooklist_stu_listview).getChildCount());
 	}
 
 	@Test

@@ -1,14 +1,19 @@
 package com.st.qzy;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.st.qzy.home.ui.BraceletListActivity;
 import com.st.qzy.home.ui.LeaveStripAddActivity;
 import com.st.qzy.home.ui.LeaveStripListActivity;
+import com.st.qzy.stub.BackendServer;
+import com.st.qzy.stub.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +42,10 @@ public class LeaveJobsTest {
 
 	private static String rowText(LeaveStripListActivity list, String text) {
 		return String.join("|", texts(row(list(list, R.id.leavestriplist_listview), text)));
+	}
+
+	private static int requests(ListView rows) {
+		return rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
 	}
 
 	@Test
@@ -79,6 +88,23 @@ public class LeaveJobsTest {
 	}
 
 	@Test
+	public void pendingTabAfterTheSecondHandledPageListsEachRequestOnce() {
+		JSONObject handled = BackendServer.start().store().find("leaves", "id", "3");
+		for (int i = 10; i < 30; i++) {
+			BackendServer.start().store().table("leaves").add(Store.copy(handled).fluentPut("id", "" + i));
+		}
+		LeaveStripListActivity list = leaveList("teacher");
+		ListView rows = list(list, R.id.leavestriplist_listview);
+		click(list.findViewById(R.id.leavestriplist_complete_btn));
+		waitUntil("handled list", () -> requests(rows) == 20);
+		pull(list.findViewById(R.id.leavestriplist_listview), true);
+		waitUntil("second page", () -> requests(rows) > 20);
+		click(list.findViewById(R.id.leavestriplist_todo_btn));
+		waitUntil("pending list", () -> screenText(list).contains("发烧"));
+		assertEquals(1, requests(rows));
+	}
+
+	@Test
 	public void headTeacherRejectsWithReasonAndOtherClassHidesActions() {
 		LeaveStripListActivity list = leaveList("teacher3");
 		assertEquals("一年级(2)班", ((TextView) list.findViewById(R.id.title_title_tv)).getText().toString());
@@ -118,7 +144,11 @@ public class LeaveJobsTest {
 		row(records, "于2016-05-03 07:45:00入校");
 
 		click(log.findViewById(R.id.braceletlist_selectdate_tv));
-		pickDate(2016, 5, 5);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(2016, 4, 5);
+		dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+		// the screen comes back to touch mode, and the list lays out again, before the day's answer is in
+		records.onTouchModeChanged(true);
 		waitUntil("empty day", () -> records.getChildCount() == 0);
 	}
 }

@@ -130,11 +130,16 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void rememberMeFillsTheFormOnNextStart() {
+	public void rememberMeFillsTheFormOnNextStartUntilUnticked() {
 		login("parent", "123456", true);
 		LoginActivity again = launch(LoginActivity.class);
 		assertEquals("parent", ((EditText) again.findViewById(R.id.login_username_edt)).getText().toString());
 		assertEquals("123456", ((EditText) again.findViewById(R.id.login_password_edt)).getText().toString());
+
+		login("parent", "123456", false);
+		LoginActivity unticked = launch(LoginActivity.class);
+		assertEquals("", ((EditText) unticked.findViewById(R.id.login_username_edt)).getText().toString());
+		assertEquals("", ((EditText) unticked.findViewById(R.id.login_password_edt)).getText().toString());
 	}
 
 	@Test

@@ -1,11 +1,14 @@
 package com.st.qzy;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elmeria.core.util.PreferencesUtils;
 import com.st.qzy.common.SysApplication;
 import com.st.qzy.personal.ui.*;
 
@@ -93,7 +96,17 @@ public class ProfileJobsTest {
 		SettingActivity setting = open(profile, R.id.profile_setting_rl, SettingActivity.class);
 		TextView shown = setting.findViewById(R.id.setting_address_edt);
 		assertEquals("青藤路1号", shown.getText().toString());
-		SelectAddressActivity map = open(setting, R.id.setting_address_rl, SelectAddressActivity.class);
+		click(setting.findViewById(R.id.setting_address_rl));
+		ActivityController<SelectAddressActivity> opening = Robolectric.buildActivity(SelectAddressActivity.class,
+				shadowOf(setting).getNextStartedActivity()).create();
+		SelectAddressActivity map = opening.get();
+		// the user drags the map before the first fix is in
+		View mapView = map.findViewById(R.id.park_address_mapView);
+		long t = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 30, 30, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 30, 30, 0));
+		opening.start().postCreate(null).resume().visible();
 		String here = "北纬39.91500°，东经116.40400°附近";
 		TextView label = map.findViewById(R.id.park_address_mapAddress);
 		waitUntil("address", () -> label.getText().toString().equals(here));
@@ -139,6 +152,7 @@ public class ProfileJobsTest {
 		type(edit, R.id.editpassword_oldpwd_edt, "123456");
 		click(apply);
 		waitUntil("changed", edit::isFinishing);
+		assertEquals("", new PreferencesUtils(edit).getParam("useraccount", "password", ""));
 
 		LoginActivity login = launch(LoginActivity.class);
 		type(login, R.id.login_username_edt, "teacher");

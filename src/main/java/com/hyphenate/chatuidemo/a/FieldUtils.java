@@ -48,9 +48,9 @@ public class FieldUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-        }else if (Boolean.class == fieldType) {
+        }else if (boolean.class == fieldType || Boolean.class == fieldType) {
         	// Gives true only for "true" in any case. null becomes "null" and so gives false.
-        	field.setBoolean(o, Boolean.parseBoolean(String.valueOf(fieldValue)));
+        	field.set(o, Boolean.parseBoolean(String.valueOf(fieldValue)));
 		}
     }  
   

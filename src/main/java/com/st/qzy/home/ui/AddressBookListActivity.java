@@ -118,19 +118,25 @@ public class AddressBookListActivity extends CommonActivity implements
     }
 
     /**
-     * The labels and adapters are replaced only for non-empty lists. An empty teacher or student
-     * list keeps the previous adapter and count text.
+     * The labels and adapters are replaced for every list; an empty or missing list shows no rows
+     * and a count of 0.
      */
     private void setAllData(){
         tecnum_tv.setVisibility(View.VISIBLE);
         if (homeModel.addressBook.getTeachers() != null && homeModel.addressBook.getTeachers().size() != 0) {
             tecnum_tv.setText("班主任、老师（" + homeModel.addressBook.getTeachers().size() + "人）");
             tec_listview.setAdapter(new AddressBookTecAdapter(this, homeModel.addressBook.getTeachers()));
+        } else {
+            tecnum_tv.setText("班主任、老师（0人）");
+            tec_listview.setAdapter(new AddressBookTecAdapter(this, new ArrayList<Teacher>()));
         }
         stunum_tv.setVisibility(View.VISIBLE);
         if (homeModel.addressBook.getStudents() != null && homeModel.addressBook.getStudents().size() != 0) {
             stunum_tv.setText("学生（" + homeModel.addressBook.getStudents().size() + "人）");
             stu_listview.setAdapter(new AddressBookStuAdapter(this, homeModel.addressBook.getStudents()));
+        } else {
+            stunum_tv.setText("学生（0人）");
+            stu_listview.setAdapter(new AddressBookStuAdapter(this, new ArrayList<Student>()));
         }
     }
 

@@ -189,9 +189,11 @@ public class BraceletListActivity extends CommonActivity {
                                 .append((monthOfYear + 1)).append("-")
                                 .append(dayOfMonth).toString();
                         selectdate_tv.setText(selectDate);
-                        // Cleared before the request, but the adapter is only notified when the
-                        // response arrives.
+                        // Cleared before the request, and the list is told so at once.
                         datas.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         getListData();
                     }
                 }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));

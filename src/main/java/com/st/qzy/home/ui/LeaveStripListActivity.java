@@ -184,8 +184,9 @@ public class LeaveStripListActivity extends CommonActivity {
 					listView.setAdapter(adapter);
 				}
 			}
-			// Page 1 replaces the held rows; any later page is appended to them.
-			if (page == 1) {
+			// Page 1 replaces the held rows; any later page is appended to them. The pending list
+			// is not paged and was replaced above.
+			else if (page == 1) {
 				if (homeModel.leaveStripList != null) {
 
 					if (datas.size() > 0) {

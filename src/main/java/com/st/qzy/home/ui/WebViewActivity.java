@@ -62,18 +62,30 @@ public class WebViewActivity extends CommonActivity {
 		webView.getSettings().setBuiltInZoomControls(true);// 缩放
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		// Every link is loaded by hand, so true is always returned; an http link that answers 404
-		// is replaced by the bundled 404 page.
+		// is replaced by the bundled 404 page. The status check runs off the main thread, and the
+		// page is loaded back on it.
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view,
-					String url) {
+			public boolean shouldOverrideUrlLoading(final WebView view,
+					final String url) {
 				if (url.startsWith("http://")) {
-					if (getRespStatus(url) == 404) {// 自定义的方法 判断404无效
-						view.stopLoading();
-						view.loadUrl("file:///android_asset/404.html");
-					} else {
-						view.loadUrl(url);
-					}
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							final int status = getRespStatus(url);
+							view.post(new Runnable() {
+								@Override
+								public void run() {
+									if (status == 404) {// 自定义的方法 判断404无效
+										view.stopLoading();
+										view.loadUrl("file:///android_asset/404.html");
+									} else {
+										view.loadUrl(url);
+									}
+								}
+							});
+						}
+					}).start();
 				} else {
 					view.loadUrl(url);
 				}
@@ -139,12 +151,14 @@ public class WebViewActivity extends CommonActivity {
 	private int getRespStatus(String url) {
 		// Stays -1 when the request throws, so callers treat a network failure as "not 404".
 		int status = -1;
+		HttpClient client = new DefaultHttpClient();
 		try {
 			HttpHead head = new HttpHead(url);
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse resp = client.execute(head);
 			status = resp.getStatusLine().getStatusCode();
 		} catch (IOException e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return status;
 	}

@@ -67,7 +67,9 @@ public class EditPassWordActivity extends CommonActivity {
 	public void OnMessageResponse(String apiCode, String status) {
 		if (apiCode == editPwdApiCode) {
 			PreferencesUtils preferencesUtils = new PreferencesUtils(this);
-			preferencesUtils.setParam("useraccount", "password", newpwd);
+			if (!"".equals(preferencesUtils.getParam("useraccount", "password", ""))) {
+				preferencesUtils.setParam("useraccount", "password", newpwd);
+			}
 			finish();
 		}
 	}

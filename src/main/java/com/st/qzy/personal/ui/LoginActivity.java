@@ -92,6 +92,9 @@ public class LoginActivity extends CommonActivity {
 			if (rememberme_ckb.isChecked()) {
 				preferencesUtils.setParam("useraccount", "username", username);
 				preferencesUtils.setParam("useraccount", "password", password);
+			} else {
+				preferencesUtils.setParam("useraccount", "username", "");
+				preferencesUtils.setParam("useraccount", "password", "");
 			}
 			loginEMSystem();
 		}

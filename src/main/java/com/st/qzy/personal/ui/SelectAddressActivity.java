@@ -115,6 +115,9 @@ public class SelectAddressActivity extends CommonActivity implements OnGetGeoCod
 		mBaiduMap.setMyLocationEnabled(true);// 开启定位图层
 		MyLocationConfiguration.LocationMode mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
 		mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(mCurrentMode, true, null));
+		// One reverse geocoder for the screen, ready before the map can move.
+		geoCoder = GeoCoder.newInstance();
+		geoCoder.setOnGetGeoCodeResultListener(SelectAddressActivity.this);
 		// 设置地图状态改变监听器
 		mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 			// 地图状态改变开始
@@ -172,14 +175,12 @@ public class SelectAddressActivity extends CommonActivity implements OnGetGeoCod
 				mBaiduMap.animateMapStatus(msu);
 
 				// The SDK's own address is shown straight away. The reverse geocode result
-				// replaces it when it arrives. "" + turns a null address into the text "null".
-				mapAddressText.setText("" + location.getAddrStr());
+				// replaces it when it arrives. A missing address shows nothing.
+				mapAddressText.setText(location.getAddrStr() == null ? "" : location.getAddrStr());
 			}
-			geoCoder = GeoCoder.newInstance();
 			ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
 			reverseGeoCodeOption.location(new LatLng(location.getLatitude(), location.getLongitude()));
 			geoCoder.reverseGeoCode(reverseGeoCodeOption);
-			geoCoder.setOnGetGeoCodeResultListener(SelectAddressActivity.this);
 
 		}
 
@@ -245,6 +246,7 @@ public class SelectAddressActivity extends CommonActivity implements OnGetGeoCod
 			// destruction.
 			mMapView = null;
 		}
+		geoCoder.destroy();
 		super.onDestroy();
 	}
 

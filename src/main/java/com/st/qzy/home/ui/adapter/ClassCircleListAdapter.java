@@ -91,9 +91,11 @@ public class ClassCircleListAdapter extends BaseAdapter {
             refresh();
         }
         public void refresh() {
-            // The head image is loaded only when a picture URL is set.
+            // The head image is loaded only when a picture URL is set; otherwise the default shows.
             if (model.getPicture()!=null){
                 x.image().bind(head_iv,model.getPicture(), SysApplication.getXImageSmallHeadOptions());
+            } else {
+                head_iv.setImageResource(R.drawable.default_head_image);
             }
             name_tv.setText(model.getDisplayname());
             time_tv.setText(model.getCreatedate());
