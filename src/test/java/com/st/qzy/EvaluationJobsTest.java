@@ -68,6 +68,14 @@ public class EvaluationJobsTest {
 		pickDate(scores, R.id.stuevaluation_startdate_tv, 2016, 6, 1);
 		click(scores.findViewById(R.id.stuevaluation_search_btn));
 		assertEquals("结束日期必须大于开始日期", toast());
+
+		// the school's projects are gone: a later search shows no total and no rows
+		server.store().table("tests").clear();
+		pickDate(scores, R.id.stuevaluation_startdate_tv, 2016, 4, 1);
+		click(scores.findViewById(R.id.stuevaluation_search_btn));
+		waitUntil("no projects", () -> "暂无数据".equals(toast()));
+		assertEquals("总分：", total(scores).getText().toString());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -106,8 +114,14 @@ public class EvaluationJobsTest {
 		click(row(classList, "李小明").findViewById(R.id.evaluationstulist_stusearch_item_head_iv));
 		String card = screenText(next(pick, TecEvaluationStuInfoActivity.class));
 		assertTrue(card, card.contains("姓名：李小明\n班级：一年级(1)班\n班主任：王芳\n床位号：101"));
+		type(pick, R.id.evaluationstulist_search_edt, "孙");
+		click(pick.findViewById(R.id.evaluationstulist_search_btn));
+		ListView sought = pick.findViewById(R.id.evaluationstulist_search_listview);
+		waitUntil("search", () -> rowOf(sought, "孙悦") >= 0);
+		type(pick, R.id.evaluationstulist_search_edt, "");
 		tapRow(classList, "李小明");
 		returnResult(pick, eva);
+		assertEquals(0, rowOf(students, "李小明"));
 		click(students.getAdapter().getView(0, null, students).findViewById(R.id.evasubstu_item_del_iv));
 		click(eva.findViewById(R.id.evaluation_sure_btn));
 		assertEquals("未添加学生!", toast());

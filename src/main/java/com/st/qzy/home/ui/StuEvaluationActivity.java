@@ -85,6 +85,9 @@ public class StuEvaluationActivity extends CommonActivity {
 			// to show.
 			if(homeModel.stuEvaluationBigProjectList==null||homeModel.stuEvaluationBigProjectList.size()<=1){
 				ToastUtil.showToast(this, "暂无数据");
+				// A lone total row is no project: no rows and no total are shown.
+				totalscore_tv.setText("总分：");
+				homeModel.stuEvaluationBigProjectList=null;
 			}else{
 				// The total row is read and then removed, so the adapter lists only projects and
 				// list positions match project rows.

@@ -61,7 +61,9 @@ public class TecEvaluationStuListActivity extends CommonActivity implements Expa
 	private HomeModel homeModel;
 	private String gradeApiInterface="Test/GetGradeClass";
 	private String searchStuApiInterface="Test/GetSearchStudent";
-	private Boolean isSearch=false;
+	// The class request asks the same api. A String object of its own tells its response apart,
+	// since apiCode is compared by reference.
+	private String classStuApiInterface=new String(searchStuApiInterface);
 	
 	@Override
 	protected void onCreateAfter(Bundle savedInstanceState) {
@@ -94,20 +96,18 @@ public class TecEvaluationStuListActivity extends CommonActivity implements Expa
 	 * 获得学生数据
 	 */
 	private void getStudentListData(String classId){
-		// Both student requests share one api code. isSearch is set before each send so the
-		// response goes to the matching list view.
-		isSearch=false;
+		// Both student requests ask one api. Each sends its own apiCode object, so the response
+		// goes to the matching list view.
 		HashMap<String, String> param = new HashMap<>();
 		param.put("SchoolId", homeModel.getUser().getSchoolid());
 		param.put("ClassId", classId);
-		homeModel.getEvaStudentList(searchStuApiInterface, param);
+		homeModel.getEvaStudentList(classStuApiInterface, param);
 	}
 	
 	/**
 	 * 获得学生搜索数据
 	 */
 	private void getStudentListSearchData(){
-		isSearch=true;
 		HashMap<String, String> param = new HashMap<>();
 		param.put("SchoolId", homeModel.getUser().getSchoolid());
 		param.put("Key", serachContent_str);
@@ -124,10 +124,10 @@ public class TecEvaluationStuListActivity extends CommonActivity implements Expa
 				grade_ExpandableListView.setAdapter(gradeAdapter);
 			}
 		}
-		if(apiCode==searchStuApiInterface){
+		if(apiCode==searchStuApiInterface||apiCode==classStuApiInterface){
 			// Each response gets a new adapter over the model's current studentList.
 			stuAdapter=new EvaluationStuSelectListViewAdapter(this, homeModel.studentList);
-			if(isSearch){
+			if(apiCode==searchStuApiInterface){
 				search_listview.setAdapter(stuAdapter);
 				search_listview.setVisibility(View.VISIBLE);
 			}else{
@@ -158,9 +158,8 @@ public class TecEvaluationStuListActivity extends CommonActivity implements Expa
 	
 	@Event(type = AdapterView.OnItemClickListener.class,value = {R.id.evaluationstulist_stu_ListView,R.id.evaluationstulist_search_listview})
 	private void OnItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Both lists index the model's studentList, so a row maps to the student of the most
-		// recent response.
-		Student student=homeModel.studentList.get(position);
+		// Each list's adapter holds the students of its own response.
+		Student student=(Student) parent.getItemAtPosition(position);
 		if(parent.getId()==R.id.evaluationstulist_stu_ListView){
 			Intent intent=new Intent();
 			intent.putExtra("student", student);
@@ -179,7 +178,6 @@ public class TecEvaluationStuListActivity extends CommonActivity implements Expa
 		// Marks the tapped class as selected before its students load.
 		gradeAdapter.setSelectedItem(groupPosition, childPosition);
 		gradeAdapter.notifyDataSetChanged();
-		isSearch=false;
 		getStudentListData(((Grade.TheClass) homeModel.gradeList.get(groupPosition).getClasses().get(childPosition)).getClassId());
 		// Returning false leaves the click unconsumed.
 		return false;
