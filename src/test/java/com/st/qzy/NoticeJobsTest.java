@@ -157,11 +157,21 @@ public class NoticeJobsTest {
 		assertEquals("修改成功", toast());
 		assertEquals("3", server.store().find("notices", "id", "5").getString("classid"));
 
+		server.store().table("notices").add(Store.copy(server.store().find("notices", "id", "5")).fluentPut("id", "6")
+				.fluentPut("region", "3").fluentPut("classid", "G1").fluentPut("title", "教研组通知"));
 		rowAction(rows, "防溺水安全提醒", R.id.mynoticelist_item_del_tv);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.agreeitemtask_dialog_ok_btn));
 		settle();
 		assertTrue(rowOf(rows, "防溺水安全提醒") < 0);
 		assertTrue(rowOf(rows, "一年级(1)班家长会") >= 0);
+
+		// the teacher has left the group of a group notice: confirm asks for a department
+		server.store().find("users", "userid", "1").put("groupIds", "");
+		rowAction(rows, "教研组通知", R.id.mynoticelist_item_edit_tv);
+		edit = next(mine, MyNoticeAddActivity.class);
+		settle();
+		click(edit.findViewById(R.id.title_right_btn));
+		assertEquals("请选择接收部门", toast());
 	}
 
 	/** Missing receiver, title, content or classes are refused on screen; a school notice is saved at once. */

@@ -176,6 +176,8 @@ public class MyNoticeAddActivity extends CommonActivity {
 
 							if (select_NoticeClass.getRegion().equals("1")) {
 								title_right_btn.setText("确认");
+							} else {
+								title_right_btn.setText("下一步");
 							}
 							receivename_str = select_NoticeClass
 									.getRegionname();
@@ -195,7 +197,7 @@ public class MyNoticeAddActivity extends CommonActivity {
 			title_str = title_edt.getText().toString().trim();// 标题
 			content_str = content_edt.getText().toString().trim();// 内容
 
-			if (receivename_str == null || receivename_str.length() == 0) {
+			if (select_NoticeClass == null || receivename_str == null || receivename_str.length() == 0) {
 				ToastUtil.showToast(this, "请选择接收部门");
 			} else if (title_str == null || title_str.length() == 0) {
 				ToastUtil.showToast(this, "请填写标题");

@@ -50,7 +50,7 @@ public class TextInfoActivity extends CommonActivity {
 				// "&amp;" is replaced last, so "&amp;lt;" becomes "&lt;" and not "<".
 				content_content = content_content.replace("&lt;", "<")
 						.replace("&gt;", ">").replace("&quot;", "\"")
-						.replace("nbsp;", " ").replace("&amp;", "&");
+						.replace("&nbsp;", " ").replace("&amp;", "&");
 				// Images and custom tags in the markup go through the image getter and tag
 				// handler, which draw into content_tv.
 				Spanned sp = Html.fromHtml(content_content,
