@@ -61,9 +61,7 @@ public class TecEvaluationStuListActivity extends CommonActivity implements Expa
 	private HomeModel homeModel;
 	private String gradeApiInterface="Test/GetGradeClass";
 	private String searchStuApiInterface="Test/GetSearchStudent";
-	// The class request asks the same api. A String object of its own tells its response apart,
-	// since apiCode is compared by reference.
-	private String classStuApiInterface=new String(searchStuApiInterface);
+	private Boolean isSearch=false;
 	
 	@Override
 	protected void onCreateAfter(Bundle savedInstanceState) {
@@ -96,18 +94,20 @@ public class TecEvaluationStuListActivity extends CommonActivity implements Expa
 	 * 获得学生数据
 	 */
 	private void getStudentListData(String classId){
-		// Both student requests ask one api. Each sends its own apiCode object, so the response
-		// goes to the matching list view.
+		// Both student requests share one api code. isSearch is set before each send so the
+		// response goes to the matching list view.
+		isSearch=false;
 		HashMap<String, String> param = new HashMap<>();
 		param.put("SchoolId", homeModel.getUser().getSchoolid());
 		param.put("ClassId", classId);
-		homeModel.getEvaStudentList(classStuApiInterface, param);
+		homeModel.getEvaStudentList(searchStuApiInterface, param);
 	}
 	
 	/**
 	 * 获得学生搜索数据
 	 */
 	private void getStudentListSearchData(){
+		isSearch=true;
 		HashMap<String, String> param = new HashMap<>();
 		param.put("SchoolId", homeModel.getUser().getSchoolid());
 		param.put("Key", serachContent_str);
@@ -124,10 +124,10 @@ public class TecEvaluationStuListActivity extends CommonActivity implements Expa
 				grade_ExpandableListView.setAdapter(gradeAdapter);
 			}
 		}
-		if(apiCode==searchStuApiInterface||apiCode==classStuApiInterface){
+		if(apiCode==searchStuApiInterface){
 			// Each response gets a new adapter over the model's current studentList.
 			stuAdapter=new EvaluationStuSelectListViewAdapter(this, homeModel.studentList);
-			if(apiCode==searchStuApiInterface){
+			if(isSearch){
 				search_listview.setAdapter(stuAdapter);
 				search_listview.setVisibility(View.VISIBLE);
 			}else{
@@ -178,6 +178,7 @@ public class TecEvaluationStuListActivity extends CommonActivity implements Expa
 		// Marks the tapped class as selected before its students load.
 		gradeAdapter.setSelectedItem(groupPosition, childPosition);
 		gradeAdapter.notifyDataSetChanged();
+		isSearch=false;
 		getStudentListData(((Grade.TheClass) homeModel.gradeList.get(groupPosition).getClasses().get(childPosition)).getClassId());
 		// Returning false leaves the click unconsumed.
 		return false;
