@@ -46,7 +46,7 @@ public class MainActivity extends CommonActivity {
 			}
 		};
 		homeFragment = new HomeFragment();
-		homeworkFragment = SysApplication.getUser_2().getType() == 1 ? new TecHomeWorkFragment() : new StuHomeWorkFragment();
+		homeworkFragment = SysApplication.getLoginUser().getType() == 1 ? new TecHomeWorkFragment() : new StuHomeWorkFragment();
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.main_content_fl, homeFragment)
 				.add(R.id.main_content_fl, homeworkFragment)

@@ -45,7 +45,7 @@ public class LoginJobsTest {
 		TextView record = main.findViewById(R.id.home_wrist_content_tv);
 		waitUntil("last record", () -> record.getText().toString().startsWith("您的孩子于"));
 		assertEquals("您的孩子于2016-05-04 07:50:00入校", record.getText().toString());
-		assertEquals("S1", SysApplication.getUser_2().getStudentid());
+		assertEquals("S1", SysApplication.getLoginUser().getStudentid());
 	}
 
 	@Test
@@ -57,7 +57,7 @@ public class LoginJobsTest {
 		waitUntil("refusal", () -> toast() != null);
 		assertEquals("用户名或密码错误", toast());
 		assertFalse(login.isFinishing());
-		assertEquals("", SysApplication.getUser_2().getUserid());
+		assertEquals("", SysApplication.getLoginUser().getUserid());
 	}
 
 	@Test
@@ -149,7 +149,7 @@ public class LoginJobsTest {
 		ProfileActivity profile = next(main, ProfileActivity.class);
 		click(profile.findViewById(R.id.profile_logout_btn));
 		waitUntil("logout", () -> profile.isFinishing() && main.isFinishing());
-		assertEquals("", SysApplication.getUser_2().getUserid());
+		assertEquals("", SysApplication.getLoginUser().getUserid());
 		assertEquals("", new PreferencesUtils(main).getParam("useraccount", "password", ""));
 		LoginActivity login = next(profile, LoginActivity.class);
 		assertEquals("", ((EditText) login.findViewById(R.id.login_username_edt)).getText().toString());

@@ -54,7 +54,7 @@ public class ProfileJobsTest {
 		click(profile.findViewById(R.id.profile_head_iv));
 		File picture = pickPicture(profile, "head_student.png");
 		waitUntil("upload", () -> "更新成功".equals(toast()));
-		try (InputStream served = new URL(SysApplication.getUser_2().getPicture()).openStream()) {
+		try (InputStream served = new URL(SysApplication.getLoginUser().getPicture()).openStream()) {
 			assertArrayEquals(Files.readAllBytes(picture.toPath()), served.readAllBytes());
 		}
 
@@ -113,9 +113,9 @@ public class ProfileJobsTest {
 		click(map.findViewById(R.id.title_right_btn));
 		returnResult(map, setting);
 		waitUntil("sent", () -> shown.getText().toString().equals(here));
-		assertEquals(here, SysApplication.getUser_2().getAddress());
+		assertEquals(here, SysApplication.getLoginUser().getAddress());
 		login("parent", "123456");
-		assertEquals(here, SysApplication.getUser_2().getAddress());
+		assertEquals(here, SysApplication.getLoginUser().getAddress());
 	}
 
 	@Test

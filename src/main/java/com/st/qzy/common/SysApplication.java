@@ -65,7 +65,7 @@ public class SysApplication extends GXPApplication {
         MultiDex.install(this);
 
         super.onCreate();
-        // Assigned straight after super.onCreate so that the steps below, and getUser_2, can
+        // Assigned straight after super.onCreate so that the steps below, and getLoginUser, can
         // already use getInstance().
         instance = this;
         int width = getResources().getDisplayMetrics().widthPixels;
@@ -168,7 +168,7 @@ public class SysApplication extends GXPApplication {
      * Reads the User stored in preferences. It depends on getInstance(), so it is valid only after
      * onCreate.
      */
-    public static User getUser_2() {
+    public static User getLoginUser() {
         return (User) new PreferencesUtils(SysApplication.getInstance()).getObjectFromSp(User.class);
     }
 

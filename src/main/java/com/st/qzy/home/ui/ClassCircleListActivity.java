@@ -91,7 +91,7 @@ public class ClassCircleListActivity extends CommonActivity {
     PullToRefreshBase.OnRefreshListener2 myOnRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
 
         @Override
-        public void onPullDownToRefresh(PullToRefreshBase r) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // Pull-down restarts at page 1, so the response replaces the list instead of
             // appending.
             page = 1;
@@ -99,7 +99,7 @@ public class ClassCircleListActivity extends CommonActivity {
         }
 
         @Override
-        public void onPullUpToRefresh(PullToRefreshBase r) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // Pull-up asks for the next page. The response is appended to datas.
             page++;
             getListData();

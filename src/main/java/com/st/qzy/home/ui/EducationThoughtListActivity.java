@@ -82,13 +82,13 @@ public class EducationThoughtListActivity extends CommonActivity {
     PullToRefreshBase.OnRefreshListener2 myOnRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
 
         @Override
-        public void onPullDownToRefresh(PullToRefreshBase r) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             page = 1;
             getListData();
         }
 
         @Override
-        public void onPullUpToRefresh(PullToRefreshBase r) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             page++;
             getListData();
         }

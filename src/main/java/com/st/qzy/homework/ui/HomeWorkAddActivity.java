@@ -113,7 +113,7 @@ public class HomeWorkAddActivity extends CommonActivity
 			else if (courseCode_str == null)
 				ToastUtil.showToast(this, "请选科目");
 			else
-				classCricleAddTask();
+				homeWorkAddTask();
 			break;
 		case R.id.homeworkadd_class_rl:
 			intent = new Intent(HomeWorkAddActivity.this, ClassListActivity.class);
@@ -139,7 +139,7 @@ public class HomeWorkAddActivity extends CommonActivity
 	/**
 	 * 新增提交
 	 */
-	private void classCricleAddTask()
+	private void homeWorkAddTask()
 	{
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("CourseCode", courseCode_str);

@@ -52,7 +52,7 @@ public class BindActivity extends CommonActivity {
 				finish();
 				break;
 			case R.id.bind_sure_btn:
-				editUserPwd();
+				bindBracelet();
 				break;
 		}
 	}
@@ -66,7 +66,7 @@ public class BindActivity extends CommonActivity {
 		}
 	}
 
-	private void editUserPwd() {
+	private void bindBracelet() {
 		code_str = code_edt.getText().toString().trim();
 		
 		if(!code_str.equals("")){

@@ -55,7 +55,7 @@ public class SelectAddressActivity extends CommonActivity implements OnGetGeoCod
 	@ViewInject(R.id.park_address_mapAddress)
 	private TextView mapAddressText;
 	@ViewInject(R.id.park_address_mapImg)
-	private ImageView mpaImg;
+	private ImageView mapImg;
 
 	private LocationClient mLocClient;
 	public MyLocationListenner myListener = new MyLocationListenner();
@@ -128,7 +128,7 @@ public class SelectAddressActivity extends CommonActivity implements OnGetGeoCod
 			public void onMapStatusChangeFinish(MapStatus mapStatus) {
 				// This marks the end of a drag or zoom. The centre point, not the user's position,
 				// is reverse geocoded, so the label follows the pin.
-				mpaImg.startAnimation(animationImg);
+				mapImg.startAnimation(animationImg);
 				animationImg.start();
 
 				LatLng cenpt = mapStatus.target;

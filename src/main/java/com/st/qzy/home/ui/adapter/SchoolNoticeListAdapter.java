@@ -78,7 +78,7 @@ public class SchoolNoticeListAdapter extends BaseAdapter {
 		ImageView head_iv;
 
 		@ViewInject(R.id.schoolnoticelist_item_title_tv)
-		TextView title_iv;
+		TextView title_tv;
 
 		@ViewInject(R.id.schoolnoticelist_item_time_tv)
 		TextView time_tv;
@@ -108,7 +108,7 @@ public class SchoolNoticeListAdapter extends BaseAdapter {
 			} else if (model.getRegion().equals("4")) {
 				head_iv.setImageResource(R.drawable.schoolnoticelist_icon_class);
 			}
-			title_iv.setText(model.getTitle());
+			title_tv.setText(model.getTitle());
 			// The creation date is shown as the model gives it, with no formatting.
 			time_tv.setText(model.getCreateddate());
 		}

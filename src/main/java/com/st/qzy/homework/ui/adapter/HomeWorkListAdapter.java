@@ -120,13 +120,13 @@ public class HomeWorkListAdapter extends BaseAdapter {
 		TextView icon_iv;// 作业图标
 
 		@ViewInject(R.id.homework_item_soundone_btn)
-		Button soundone_iv;// 作业语音
+		Button soundone_btn;// 作业语音
 
 		@ViewInject(R.id.homework_item_soundtwo_btn)
-		Button soundtwo_iv;// 作业语音
+		Button soundtwo_btn;// 作业语音
 
 		@ViewInject(R.id.homework_item_soundthree_btn)
-		Button soundthree_iv;// 作业语音
+		Button soundthree_btn;// 作业语音
 
 		@ViewInject(R.id.homework_item_gridView)
 		GridView pic_gridView;
