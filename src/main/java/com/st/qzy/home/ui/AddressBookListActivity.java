@@ -164,7 +164,7 @@ public class AddressBookListActivity extends CommonActivity implements
             if(result_tec_datas!=null&&result_tec_datas.size()!=0){
                 tec_model = result_tec_datas.get(position);
             }else{
-                tec_model = (Teacher)homeModel.addressBook.getTeachers().get(position);
+                tec_model = homeModel.addressBook.getTeachers().get(position);
             }
 
             Intent intent = new Intent(this, AddressBookInfoActivity.class);
@@ -176,7 +176,7 @@ public class AddressBookListActivity extends CommonActivity implements
             if(result_stu_datas!=null&&result_stu_datas.size()!=0){
                 stu_model = result_stu_datas.get(position);
             }else{
-                stu_model = (Student)homeModel.addressBook.getStudents().get(position);
+                stu_model = homeModel.addressBook.getStudents().get(position);
             }
             Intent intent = new Intent(this, AddressBookInfoActivity.class);
             intent.putExtra("student", stu_model);

@@ -139,16 +139,16 @@ public class MyNoticeRangeActivity extends CommonActivity{
 		case R.id.noticerange_all_ll:
 			// The label text holds the select-all state: "全选" means every row gets selected,
 			// anything else means every row gets cleared.
-			if(((TextView)all_tv).getText().equals("全选")){
+			if(all_tv.getText().equals("全选")){
 				all_ckb.toggle();
-				((TextView)all_tv).setText("取消全选");
+				all_tv.setText("取消全选");
 				for (int i = 0; i < select_NoticeClass.getSmallregions().size(); i++) {
 					MyNoticeRangeAdapter.getIsSelected().put(i, true);
 				}
 				checkNum = select_NoticeClass.getSmallregions().size();
 				mAdapter.notifyDataSetChanged();
 			}else{
-				((TextView)all_tv).setText("全选");
+				all_tv.setText("全选");
 				all_ckb.toggle();
 				for (int i = 0; i < select_NoticeClass.getSmallregions().size(); i++) {
 					if (MyNoticeRangeAdapter.getIsSelected().get(i)) {
@@ -175,7 +175,7 @@ public class MyNoticeRangeActivity extends CommonActivity{
 		// 将CheckBox的选中状况记录下来 
 		MyNoticeRangeAdapter.getIsSelected().put(position, holder.ckb.isChecked()); 
 		// 调整选定条目 
-		if (holder.ckb.isChecked() == true) { 
+		if (holder.ckb.isChecked()) { 
 			checkNum++;
 		} else { 
 			checkNum--;

@@ -19,7 +19,6 @@ import com.st.qzy.common.CommonActivity;
 import com.st.qzy.home.ui.adapter.EvaluationStuSelectExpandableListAdapter;
 import com.st.qzy.home.ui.adapter.EvaluationStuSelectListViewAdapter;
 import com.st.qzy.home.ui.model.HomeModel;
-import com.st.qzy.home.ui.model.domain.Grade;
 import com.st.qzy.home.ui.model.domain.Student;
 
 import java.util.HashMap;
@@ -179,7 +178,7 @@ public class TecEvaluationStuListActivity extends CommonActivity implements Expa
 		gradeAdapter.setSelectedItem(groupPosition, childPosition);
 		gradeAdapter.notifyDataSetChanged();
 		isSearch=false;
-		getStudentListData(((Grade.TheClass) homeModel.gradeList.get(groupPosition).getClasses().get(childPosition)).getClassId());
+		getStudentListData(homeModel.gradeList.get(groupPosition).getClasses().get(childPosition).getClassId());
 		// Returning false leaves the click unconsumed.
 		return false;
 	}

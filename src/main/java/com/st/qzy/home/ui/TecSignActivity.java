@@ -142,7 +142,7 @@ public class TecSignActivity extends CommonActivity{
 	@Event(type = AdapterView.OnItemClickListener.class,value = {R.id.tecsign_listview})
 	private void OnItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position indexes the dt list used to build the adapter.
-		TecSignData.StuSignPatchTime model=(TecSignData.StuSignPatchTime) homeModel.tecSignData.getDt().get(position);
+		TecSignData.StuSignPatchTime model=homeModel.tecSignData.getDt().get(position);
 		Intent intent=new Intent(this, TecSignProjectStuListActivity.class);
 		intent.putExtra("dateId", model.getId());
 		startActivity(intent);
