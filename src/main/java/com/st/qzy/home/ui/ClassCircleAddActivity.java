@@ -134,7 +134,7 @@ public class ClassCircleAddActivity extends CommonActivity {
             // With 3 pictures plus the tile (size 4) up to 6 may be picked.
             intent.putExtra("max_select_count", 10 - piclist.size());
 
-            intent.putExtra("select_count_mode", 1);
+            intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
 
             startActivityForResult(intent, REQUEST_IMAGE);
 

@@ -19,7 +19,6 @@ import com.st.qzy.personal.ui.ProfileActivity;
 
 import java.util.HashMap;
 
-import org.xutils.ImageManager;
 import org.xutils.common.util.DensityUtil;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -277,7 +276,6 @@ public class HomeFragment extends CommonFragment implements AdLoopAdapter.OnItem
 				} else {
 					startActivity(StuEvaluationActivity.class);
 				}
-				;
 			}
 			break;
 		// 签到
@@ -358,10 +356,8 @@ public class HomeFragment extends CommonFragment implements AdLoopAdapter.OnItem
 		if(adLoopView.getLoopData() != null && adLoopView.getLoopData().size() > 1){
 			adLoopView.startAutoLoop();
 		}
-		ImageManager manager = x.image();
-		SysApplication.getInstance();
 		// The head image is rebound on every resume so a changed profile picture shows up.
-		manager.bind(head_iv, homeModel.getUser().getPicture(), SysApplication.getXImageSmallHeadOptions());
+		x.image().bind(head_iv, homeModel.getUser().getPicture(), SysApplication.getXImageSmallHeadOptions());
 	}
 
 	@Override

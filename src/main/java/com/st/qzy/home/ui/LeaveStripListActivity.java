@@ -277,7 +277,6 @@ public class LeaveStripListActivity extends CommonActivity {
 	private void OnItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (position > 0) {
-			datas.size();
 		}
 	}
 	

@@ -169,8 +169,7 @@ public class TecEvaluationActivity extends CommonActivity {
 				// Photos still allowed are 5 minus the list size, which counts the add cell. With
 				// 1 photo plus the add cell (size 2), 3 more may be picked.
 				intent.putExtra("max_select_count", 5-piclist.size());
-				// 1 is the selector's multi-pick mode.
-				intent.putExtra("select_count_mode", 1);
+				intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
 				startActivityForResult(intent, REQUEST_IMAGE);
 			}
 		}

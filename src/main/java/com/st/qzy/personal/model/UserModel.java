@@ -57,7 +57,7 @@ public class UserModel extends GxpModel {
         x.http().get(mparams, new Callback.CommonCallback<String>() {  
               
             @Override  
-            public void onSuccess(String result) {;
+            public void onSuccess(String result) {
             	progressView.dismiss();  
 		        String json = result.toString();  
                	 try {
@@ -105,7 +105,7 @@ public class UserModel extends GxpModel {
         x.http().get(mparams, new Callback.CommonCallback<String>() {  
               
             @Override  
-            public void onSuccess(String result) {;
+            public void onSuccess(String result) {
             	progressView.dismiss();  
 		        String json = result.toString();  
               	 try {
@@ -152,7 +152,7 @@ public class UserModel extends GxpModel {
         x.http().get(mparams, new Callback.CommonCallback<String>() {  
               
             @Override  
-            public void onSuccess(String result) {;
+            public void onSuccess(String result) {
             	progressView.dismiss();  
 		        String json = result.toString();  
               	 try {
@@ -199,7 +199,7 @@ public class UserModel extends GxpModel {
         x.http().get(mparams, new Callback.CommonCallback<String>() {  
               
             @Override  
-            public void onSuccess(String result) {;
+            public void onSuccess(String result) {
             	progressView.dismiss();  
 		        String json = result.toString();  
               	 try {
@@ -246,7 +246,7 @@ public class UserModel extends GxpModel {
         x.http().get(mparams, new Callback.CommonCallback<String>() {  
               
             @Override  
-            public void onSuccess(String result) {;
+            public void onSuccess(String result) {
             	progressView.dismiss();  
 		        String json = result.toString();  
               	 try {
@@ -295,7 +295,7 @@ public class UserModel extends GxpModel {
         x.http().post(mparams, new Callback.CommonCallback<String>() {  
               
             @Override  
-            public void onSuccess(String result) {;
+            public void onSuccess(String result) {
             	progressView.dismiss();  
 		        String json = result.toString();  
               	 try {
@@ -344,7 +344,7 @@ public class UserModel extends GxpModel {
         x.http().get(mparams, new Callback.CommonCallback<String>() {  
               
             @Override  
-            public void onSuccess(String result) {;
+            public void onSuccess(String result) {
             	progressView.dismiss();  
 		        String json = result.toString();  
               	 try {
@@ -393,7 +393,7 @@ public class UserModel extends GxpModel {
         x.http().get(mparams, new Callback.CommonCallback<String>() {  
               
             @Override  
-            public void onSuccess(String result) {;
+            public void onSuccess(String result) {
             	progressView.dismiss();  
 		        String json = result.toString();  
               	 try {
@@ -439,7 +439,7 @@ public class UserModel extends GxpModel {
         x.http().get(mparams, new Callback.CommonCallback<String>() {  
               
             @Override  
-            public void onSuccess(String result) {;
+            public void onSuccess(String result) {
             	progressView.dismiss();  
 		        String json = result.toString();  
               	 try {
@@ -487,7 +487,7 @@ public class UserModel extends GxpModel {
         x.http().get(mparams, new Callback.CommonCallback<String>() {  
               
             @Override  
-            public void onSuccess(String result) {;
+            public void onSuccess(String result) {
             	progressView.dismiss();  
 		        String json = result.toString();  
               	 try {
@@ -534,7 +534,7 @@ public class UserModel extends GxpModel {
         x.http().get(mparams, new Callback.CommonCallback<String>() {  
               
             @Override  
-            public void onSuccess(String result) {;
+            public void onSuccess(String result) {
             	progressView.dismiss();  
 		        String json = result.toString();  
               	 try {
@@ -581,7 +581,7 @@ public class UserModel extends GxpModel {
         x.http().get(mparams, new Callback.CommonCallback<String>() {  
               
             @Override  
-            public void onSuccess(String result) {;
+            public void onSuccess(String result) {
             	progressView.dismiss();  
 		        String json = result.toString();  
               	 try {

@@ -182,7 +182,7 @@ public class ProfileActivity extends CommonActivity {
                 // 最大可选择图片数量
                 intent.putExtra("max_select_count", 1);
                 // 选择模式
-                intent.putExtra("select_count_mode", 0);
+                intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
                 startActivityForResult(intent, REQUEST_IMAGE);
                 break;
             case R.id.profile_setting_rl:
@@ -335,7 +335,6 @@ public class ProfileActivity extends CommonActivity {
         } else {
             param.put("IsMPS", "0");
         }
-        param.put("TeacherId", userModel.getUser().getTeacherid());
         userModel.tecPhoneStateApiCodeUpdata(tecPhoneStateApiCode, param);
     }
 
