@@ -41,7 +41,7 @@ import static com.st.qzy.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the class circle, the address book, calling and chatting. */
+/** The class circle, the address book, calling and chatting. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCircleJobsTest {
 

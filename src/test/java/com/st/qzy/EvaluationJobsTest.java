@@ -26,7 +26,7 @@ import static com.st.qzy.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: a parent's evaluation scores and their details; a teacher's evaluation of students. */
+/** A parent's evaluation scores and their details; a teacher's evaluation of students. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationJobsTest {
 

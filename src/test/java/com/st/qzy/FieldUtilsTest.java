@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Issue 18: both copies of FieldUtils write true/false text into Boolean and boolean fields. */
+/** Both copies of FieldUtils write true/false text into Boolean and boolean fields. */
 public class FieldUtilsTest {
 
 	static class Flags {

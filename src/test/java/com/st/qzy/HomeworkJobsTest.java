@@ -28,7 +28,7 @@ import static com.st.qzy.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: homework, read by the parent, read and set by the teacher; the exam results. */
+/** Homework, read by the parent, read and set by the teacher; the exam results. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkJobsTest {
 	private static final String SPRING = "背诵课文《春晓》，明天检查。";

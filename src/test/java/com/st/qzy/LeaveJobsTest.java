@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.st.qzy.AppDriver.*;
 import static org.junit.Assert.*;
 
-/** Issue 5: leave requests (apply, approve, reject, return) and the bracelet day log. */
+/** Leave requests (apply, approve, reject, return) and the bracelet day log. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveJobsTest {
 

@@ -28,7 +28,7 @@ import static com.st.qzy.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: log in, the main screen, log out. */
+/** Log in, the main screen, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -26,7 +26,7 @@ import static com.st.qzy.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: school notices, a teacher's own notices, education thoughts, the timetable. */
+/** School notices, a teacher's own notices, education thoughts, the timetable. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest {
 

@@ -30,7 +30,7 @@ import static com.st.qzy.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the profile and its settings, the home address, the bracelet, the password, social relations. */
+/** The profile and its settings, the home address, the bracelet, the password, social relations. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

@@ -23,7 +23,7 @@ import static com.st.qzy.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: a teacher's sign-in over Wi-Fi; a head teacher's make-up sign-in for students. */
+/** A teacher's sign-in over Wi-Fi; a head teacher's make-up sign-in for students. */
 @RunWith(RobolectricTestRunner.class)
 public class SignJobsTest {
 
