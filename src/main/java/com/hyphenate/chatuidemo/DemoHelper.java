@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chatuidemo.a.UserInfoCacheSvc;
+import com.hyphenate.chatuidemo.cache.UserInfoCacheSvc;
 
 import org.xutils.DbManager;
 import org.xutils.common.util.LogUtil;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.hyphenate.chatuidemo.a.UserInfoCacheSvc;
+import com.hyphenate.chatuidemo.cache.UserInfoCacheSvc;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.easeui.widget.photoview.EasePhotoView;
 import com.st.qzy.home.ui.AddressBookInfoActivity;

@@ -23,8 +23,8 @@ public class FieldUtilsTest {
 		com.elmeria.core.util.FieldUtils.setValueToFiled(shown, core, "TRUE");
 		assertTrue(core.enabled && core.shown);
 		Flags chat = new Flags();
-		com.hyphenate.chatuidemo.a.FieldUtils.setValueToFiled(enabled, chat, "false");
-		com.hyphenate.chatuidemo.a.FieldUtils.setValueToFiled(shown, chat, "true");
+		com.hyphenate.chatuidemo.cache.FieldUtils.setValueToFiled(enabled, chat, "false");
+		com.hyphenate.chatuidemo.cache.FieldUtils.setValueToFiled(shown, chat, "true");
 		assertFalse(chat.enabled);
 		assertTrue(chat.shown);
 	}

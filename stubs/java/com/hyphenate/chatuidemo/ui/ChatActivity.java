@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chatuidemo.a.UserInfoCacheSvc;
+import com.hyphenate.chatuidemo.cache.UserInfoCacheSvc;
 import com.hyphenate.easeui.utils.EmNetUserInfo;
 
 public class ChatActivity extends Activity {

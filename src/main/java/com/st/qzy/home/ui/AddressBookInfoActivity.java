@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elmeria.core.util.ToastUtil;
-import com.hyphenate.chatuidemo.a.UserInfoCacheSvc;
+import com.hyphenate.chatuidemo.cache.UserInfoCacheSvc;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.st.qzy.R;
 import com.st.qzy.common.CommonActivity;

@@ -15,7 +15,7 @@ import com.elmeria.core.util.ToastUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.DemoHelper;
-import com.hyphenate.chatuidemo.a.UserInfoCacheSvc;
+import com.hyphenate.chatuidemo.cache.UserInfoCacheSvc;
 import com.hyphenate.chatuidemo.db.DemoDBManager;
 import com.st.qzy.MainActivity;
 import com.st.qzy.R;

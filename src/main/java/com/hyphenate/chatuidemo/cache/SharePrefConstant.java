@@ -1,4 +1,4 @@
-package com.hyphenate.chatuidemo.a;
+package com.hyphenate.chatuidemo.cache;
 
 /**
  * Key strings; each value equals its constant's name.

@@ -1,4 +1,4 @@
-package com.hyphenate.chatuidemo.a;
+package com.hyphenate.chatuidemo.cache;
 
 import com.hyphenate.easeui.utils.EmNetUserInfo;
 import com.st.qzy.common.SysApplication;

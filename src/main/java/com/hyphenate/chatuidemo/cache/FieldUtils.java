@@ -1,4 +1,4 @@
-package com.hyphenate.chatuidemo.a;
+package com.hyphenate.chatuidemo.cache;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
