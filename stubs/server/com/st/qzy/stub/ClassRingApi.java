@@ -20,10 +20,7 @@ class ClassRingApi {
 			if ((r.param("Content") == null || r.param("Content").trim().isEmpty()) && r.files().isEmpty()) {
 				throw new Refusal("请填写内容");
 			}
-			JSONArray images = new JSONArray();
-			for (Request.Upload upload : r.files().values()) {
-				images.add(st.saveFile(upload.ext(), upload.data));
-			}
+			JSONArray images = st.saveFiles(r);
 			JSONObject post = new JSONObject(true);
 			post.put("id", st.nextId("classrings"));
 			post.put("classid", r.param("ClassId"));

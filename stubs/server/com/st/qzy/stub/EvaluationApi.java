@@ -86,10 +86,7 @@ class EvaluationApi {
 			if (students.isEmpty() || projects.isEmpty()) {
 				throw new Refusal("请选择学生和测评项目");
 			}
-			JSONArray pics = new JSONArray();
-			for (Request.Upload upload : r.files().values()) {
-				pics.add(st.saveFile(upload.ext(), upload.data));
-			}
+			JSONArray pics = st.saveFiles(r);
 			String now = Store.now();
 			for (JSONObject student : students) {
 				for (JSONObject test : projects) {

@@ -57,10 +57,7 @@ class HomeworkApi {
 			if (r.param("Content") == null || r.param("Content").trim().isEmpty()) {
 				throw new Refusal("请填写内容");
 			}
-			JSONArray images = new JSONArray();
-			for (Request.Upload upload : r.files().values()) {
-				images.add(st.saveFile(upload.ext(), upload.data));
-			}
+			JSONArray images = st.saveFiles(r);
 			JSONObject homework = new JSONObject(true);
 			homework.put("id", st.nextId("homeworks"));
 			homework.put("classid", schoolClass.getString("classid"));

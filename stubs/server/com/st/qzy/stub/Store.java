@@ -135,6 +135,15 @@ public class Store {
 		return BASE + "/files/" + name;
 	}
 
+	/** Keeps every file uploaded with a request and lists the URLs they are served at. */
+	JSONArray saveFiles(Request r) {
+		JSONArray urls = new JSONArray();
+		for (Request.Upload upload : r.files().values()) {
+			urls.add(saveFile(upload.ext(), upload.data));
+		}
+		return urls;
+	}
+
 	/** An uploaded or seed file by name, or null. */
 	synchronized byte[] file(String name) {
 		if (uploads.containsKey(name)) {
