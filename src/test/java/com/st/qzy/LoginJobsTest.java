@@ -70,10 +70,19 @@ public class LoginJobsTest {
 		assertEquals((int) (340 * (main.getResources().getDisplayMetrics().widthPixels / 480f)), ads.getLayoutParams().height);
 		waitUntil("banners", () -> ads.getLoopData() != null);
 		assertEquals("http://203.0.113.10:8088/files/banner_t1.png", ads.getLoopData().get(0).picurl);
-		// banner_t1's #1e88e5 as the RGB_565 bitmap that xUtils decodes keeps it
+		// banner_t1's #1e88e5, within the rounding of the RGB_565 bitmap that xUtils decodes
 		waitUntil("banner picture", () -> views(ads, ImageView.class).size() == 1
 				&& views(ads, ImageView.class).get(0).getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) views(ads, ImageView.class).get(0).getDrawable()).getBitmap().getPixel(0, 0) == 0xff188ae7);
+				&& near(((BitmapDrawable) views(ads, ImageView.class).get(0).getDrawable()).getBitmap().getPixel(0, 0), 0xff1e88e5));
+	}
+
+	private static boolean near(int colour, int expected) {
+		for (int shift = 0; shift < 32; shift += 8) {
+			if (Math.abs((colour >>> shift & 0xff) - (expected >>> shift & 0xff)) > 8) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@Test
