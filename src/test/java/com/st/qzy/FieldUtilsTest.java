@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Both copies of FieldUtils write true/false text into Boolean and boolean fields. */
+/** FieldUtils, which the preferences and the chat user-info cache share, writes true/false text into Boolean and boolean fields. */
 public class FieldUtilsTest {
 
 	static class Flags {
@@ -23,8 +23,8 @@ public class FieldUtilsTest {
 		com.elmeria.core.util.FieldUtils.setValueToFiled(shown, core, "TRUE");
 		assertTrue(core.enabled && core.shown);
 		Flags chat = new Flags();
-		com.hyphenate.chatuidemo.cache.FieldUtils.setValueToFiled(enabled, chat, "false");
-		com.hyphenate.chatuidemo.cache.FieldUtils.setValueToFiled(shown, chat, "true");
+		com.elmeria.core.util.FieldUtils.setValueToFiled(enabled, chat, "false");
+		com.elmeria.core.util.FieldUtils.setValueToFiled(shown, chat, "true");
 		assertFalse(chat.enabled);
 		assertTrue(chat.shown);
 	}

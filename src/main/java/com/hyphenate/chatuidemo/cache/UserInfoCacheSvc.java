@@ -1,5 +1,6 @@
 package com.hyphenate.chatuidemo.cache;
 
+import com.elmeria.core.util.FieldUtils;
 import com.hyphenate.easeui.utils.EmNetUserInfo;
 import com.st.qzy.common.SysApplication;
 
